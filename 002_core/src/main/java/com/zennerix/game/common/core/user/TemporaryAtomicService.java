@@ -1,0 +1,7 @@
+package com.zennerix.game.common.core.user;
+
+/**
+ * 同一APP 过期时间
+ */
+public interface TemporaryAtomicService extends AtomicService {
+}

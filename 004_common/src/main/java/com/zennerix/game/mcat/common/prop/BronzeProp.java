@@ -1,0 +1,16 @@
+package com.zennerix.game.mcat.common.prop;
+
+/**
+ * Asset type "bronze". It expires at the next local midnight.
+ */
+public class BronzeProp implements ExpiresOnTomorrowProp {
+
+    @Override
+    public String getAssetType() {
+        return "bronze";
+    }
+
+    public boolean acquired() {
+        return false;
+    }
+}

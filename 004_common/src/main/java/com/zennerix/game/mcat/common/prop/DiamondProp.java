@@ -1,0 +1,15 @@
+package com.zennerix.game.mcat.common.prop;
+
+/**
+ * Asset type "diamond". It expires at the next local midnight.
+ */
+public class DiamondProp implements ExpiresOnTomorrowProp {
+    @Override
+    public String getAssetType() {
+        return "diamond";
+    }
+
+    public boolean acquired() {
+        return false;
+    }
+}

@@ -1,0 +1,15 @@
+package com.zennerix.game.mcat.common.prop;
+
+/**
+ * Asset type "gold". It expires at the next local midnight.
+ */
+public class GoldProp implements ExpiresOnTomorrowProp {
+    @Override
+    public String getAssetType() {
+        return "gold";
+    }
+
+    public boolean acquired() {
+        return false;
+    }
+}

@@ -1,0 +1,15 @@
+package com.zennerix.game.mcat.common.prop;
+
+/**
+ * Asset type "silver". It expires at the next local midnight.
+ */
+public class SilverProp implements ExpiresOnTomorrowProp {
+    @Override
+    public String getAssetType() {
+        return "silver";
+    }
+
+    public boolean acquired() {
+        return false;
+    }
+}

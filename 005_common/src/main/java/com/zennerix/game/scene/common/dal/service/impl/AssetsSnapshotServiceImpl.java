@@ -1,0 +1,16 @@
+package com.zennerix.game.scene.common.dal.service.impl;
+
+import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.zennerix.game.scene.common.dal.entity.AssetsSnapshot;
+import com.zennerix.game.scene.common.dal.mapper.AssetsSnapshotMapper;
+import com.zennerix.game.scene.common.dal.service.IAssetsSnapshotService;
+
+/**
+ * <p>
+ * 服务实现类
+ * </p>
+ *
+ */
+public class AssetsSnapshotServiceImpl extends ServiceImpl<AssetsSnapshotMapper, AssetsSnapshot> implements IAssetsSnapshotService {
+
+}

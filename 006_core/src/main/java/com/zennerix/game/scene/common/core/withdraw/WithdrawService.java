@@ -1,0 +1,14 @@
+package com.zennerix.game.scene.common.core.withdraw;
+
+import java.util.List;
+
+/**
+ * Submits a withdrawal request and lists withdrawal records.
+ */
+public interface WithdrawService {
+
+    void withdraw(WithdrawRequest withdrawRequest);
+
+    List<WithdrawResponse> list();
+
+}
