@@ -1,6 +1,7 @@
 package com.zennerix.game.mcat.common;
 
 import com.zennerix.game.common.core.vo.DataTransfer;
+import com.zennerix.game.common.core.vo.DataTypeEnum;
 
 import java.util.Map;
 
@@ -18,7 +19,7 @@ public class McatDataTransfer implements DataTransfer {
     }
 
     @Override
-    public Map<String, Object> transfer(Map<String, Object> source) {
+    public Map<String, Object> transfer(DataTypeEnum type, Map<String, Object> source) {
         if (MapUtils.isEmpty(source)) {
             return source;
         }

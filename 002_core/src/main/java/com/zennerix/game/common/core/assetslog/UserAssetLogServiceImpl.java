@@ -6,8 +6,8 @@ import com.zennerix.game.common.core.AppContext;
 import com.zennerix.game.common.core.assetslog.dao.UserAssetLogDao;
 import com.zennerix.game.common.dal.entity.AssetsLog;
 import com.zennerix.game.common.dal.enums.EAssetsLog;
-import com.zennerix.game.common.dal.model.AssetsLogRequest;
-import com.zennerix.game.common.dal.service.IAssetsLogService;
+import com.zennerix.game.scene.common.dal.model.AssetsLogRequest;
+import com.zennerix.game.scene.common.dal.service.IAssetsLogService;
 
 import java.util.Date;
 import java.util.List;

@@ -5,8 +5,8 @@ import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.zennerix.game.common.core.AppConfigFetcher;
 import com.zennerix.game.common.core.api.user.BxmUserMappingService;
 import com.zennerix.game.common.core.util.CommonHelper;
-import com.zennerix.game.common.dal.entity.AssetsSnapshot;
-import com.zennerix.game.common.dal.service.IAssetsSnapshotService;
+import com.zennerix.game.scene.common.dal.entity.AssetsSnapshot;
+import com.zennerix.game.scene.common.dal.service.IAssetsSnapshotService;
 import com.zennerix.warcar.cache.Fetcher;
 import com.zennerix.warcar.utils.KeyBuilder;
 

@@ -7,8 +7,8 @@ import com.zennerix.game.common.core.AppContext;
 import com.zennerix.game.common.core.ErrCode;
 import com.zennerix.game.common.core.GameException;
 import com.zennerix.game.common.core.redeem.dao.RedeemDao;
-import com.zennerix.game.common.dal.entity.PrizeLog;
-import com.zennerix.game.common.dal.service.IPrizeLogService;
+import com.zennerix.game.scene.common.dal.entity.PrizeLog;
+import com.zennerix.game.scene.common.dal.service.IPrizeLogService;
 import com.zennerix.warcar.id.IdGenerator;
 
 import java.util.HashMap;

@@ -11,4 +11,10 @@ public interface RuntimeClock {
 	 * @return long
 	 */
 	long getRuntimeDays();
+
+	/**
+	 * 把起始日期设为今天之前 days 天
+	 * @param days 天数
+	 */
+	void initStartingDate(long days);
 }

@@ -16,4 +16,7 @@ public class WithDrawByUserIdVo {
 
     /** 功能开关,1-开启，0-关闭 **/
     private Integer funSwitch;
+
+    /** 支付宝 userId **/
+    private String userId;
 }

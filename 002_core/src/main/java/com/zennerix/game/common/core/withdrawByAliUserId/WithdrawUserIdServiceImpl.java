@@ -16,10 +16,10 @@ import com.zennerix.game.common.core.util.WhetherEnum;
 import com.zennerix.game.common.core.withdraw.WithdrawRequest;
 import com.zennerix.game.common.core.withdraw.WithdrawResponse;
 import com.zennerix.game.common.core.withdrawByAliUserId.dao.WithdrawUserIdDao;
-import com.zennerix.game.common.dal.entity.PrizeLog;
-import com.zennerix.game.common.dal.entity.UserAlipayBindRecord;
-import com.zennerix.game.common.dal.mapper.UserAlipayBindRecordMapper;
-import com.zennerix.game.common.dal.service.IPrizeLogService;
+import com.zennerix.game.scene.common.dal.entity.PrizeLog;
+import com.zennerix.game.scene.common.dal.entity.UserAlipayBindRecord;
+import com.zennerix.game.scene.common.dal.mapper.UserAlipayBindRecordMapper;
+import com.zennerix.game.scene.common.dal.service.IPrizeLogService;
 import com.zennerix.warcar.cache.impls.redis.JedisCounter;
 import com.zennerix.warcar.id.IdGenerator;
 

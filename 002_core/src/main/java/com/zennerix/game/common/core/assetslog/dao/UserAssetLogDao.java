@@ -3,7 +3,7 @@ package com.zennerix.game.common.core.assetslog.dao;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.zennerix.game.common.core.assetslog.UserAssetsLogResponse;
 import com.zennerix.game.common.dal.entity.AssetsLog;
-import com.zennerix.game.common.dal.model.AssetsLogRequest;
+import com.zennerix.game.scene.common.dal.model.AssetsLogRequest;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.zennerix.game.common.core.prop.dao;
 
-import com.zennerix.game.common.core.AppConfig;
+import com.zennerix.game.common.core.AppConfigFetcher;
 import com.zennerix.game.common.core.prop.AcquiredPropLog;
 import com.zennerix.warcar.cache.Fetcher;
 import com.zennerix.warcar.cache.KeyGenerator;
@@ -18,11 +18,11 @@ import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 @ConditionalOnProperty(name = "game.datasource.type", havingValue = "redis", matchIfMissing = true)
 public class RedisPropDaoImpl implements PropDao {
 
-    private final AppConfig appConfig;
+    private final AppConfigFetcher appConfig;
     private final Fetcher fetcher;
     private final Updater updater;
 
-    public RedisPropDaoImpl(AppConfig appConfig, Fetcher fetcher, Updater updater) {
+    public RedisPropDaoImpl(AppConfigFetcher appConfig, Fetcher fetcher, Updater updater) {
         this.appConfig = appConfig;
         this.fetcher = fetcher;
         this.updater = updater;
@@ -49,6 +49,6 @@ public class RedisPropDaoImpl implements PropDao {
     private KeyGenerator hash(String id) {
         // Key parts are game, namespace, take_log and id, joined by KeyBuilder each time the key
         // is asked for.
-        return () -> KeyBuilder.build(new Object[] { "game", appConfig.getNamespace(), "take_log", id });
+        return () -> KeyBuilder.build(new Object[] { "game", appConfig.namespace(), "take_log", id });
     }
 }

@@ -3,7 +3,7 @@ package com.zennerix.game.common.core.redeem.dao;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.zennerix.game.common.core.redeem.RedeemRequest;
 import com.zennerix.game.common.core.redeem.RedeemResponse;
-import com.zennerix.game.common.dal.entity.PrizeLog;
+import com.zennerix.game.scene.common.dal.entity.PrizeLog;
 
 import java.util.List;
 import java.util.Map;

@@ -1,7 +1,7 @@
 package com.zennerix.game.scene.common.dal.entity;
 
 import com.baomidou.mybatisplus.annotation.TableName;
-import com.zennerix.game.scene.common.dal.BaseEntity;
+import com.zennerix.game.common.dal.BaseEntity;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 import lombok.experimental.Accessors;

@@ -1,6 +1,6 @@
 package com.zennerix.game.scene.common.dal.entity;
 
-import com.zennerix.game.scene.common.dal.BaseEntity;
+import com.zennerix.game.common.dal.BaseEntity;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 import lombok.ToString;

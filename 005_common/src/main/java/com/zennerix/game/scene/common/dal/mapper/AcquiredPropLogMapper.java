@@ -1,7 +1,7 @@
 package com.zennerix.game.scene.common.dal.mapper;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
-import com.zennerix.game.scene.common.dal.entity.AcquiredPropLog;
+import com.zennerix.game.common.dal.entity.AcquiredPropLog;
 
 import org.apache.ibatis.annotations.Param;
 

@@ -2,7 +2,7 @@ package com.zennerix.game.scene.common.dal.mapper;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
-import com.zennerix.game.scene.common.dal.entity.AssetsLog;
+import com.zennerix.game.common.dal.entity.AssetsLog;
 import com.zennerix.game.scene.common.dal.model.AssetsLogRequest;
 
 import java.util.List;

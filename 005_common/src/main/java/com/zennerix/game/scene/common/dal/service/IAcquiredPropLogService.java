@@ -1,7 +1,7 @@
 package com.zennerix.game.scene.common.dal.service;
 
 import com.baomidou.mybatisplus.extension.service.IService;
-import com.zennerix.game.scene.common.dal.entity.AcquiredPropLog;
+import com.zennerix.game.common.dal.entity.AcquiredPropLog;
 
 /**
  * <p>

@@ -2,7 +2,7 @@ package com.zennerix.game.scene.common.dal.service;
 
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.IService;
-import com.zennerix.game.scene.common.dal.entity.AssetsLog;
+import com.zennerix.game.common.dal.entity.AssetsLog;
 import com.zennerix.game.scene.common.dal.model.AssetsLogRequest;
 
 import java.util.List;
@@ -19,12 +19,12 @@ public interface IAssetsLogService extends IService<AssetsLog> {
     void createTableIfNecessary(String databaseName, String tableName);
 
     /**
-     * rq carries its own uid field too, so the two uid values can differ.
+     * The user is rq's uid; databaseName is the schema the monthly tables are looked up in.
      */
-    Page<AssetsLog> pageByUid(String uid, Page page, AssetsLogRequest rq);
+    Page<AssetsLog> pageByUid(String databaseName, Page page, AssetsLogRequest rq);
 
     /**
      * Takes no Page, so every row matching rq is returned.
      */
-    List<AssetsLog> listByUid(String uid, AssetsLogRequest rq);
+    List<AssetsLog> listByUid(String databaseName, AssetsLogRequest rq);
 }

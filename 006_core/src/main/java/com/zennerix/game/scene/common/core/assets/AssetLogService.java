@@ -1,7 +1,7 @@
 package com.zennerix.game.scene.common.core.assets;
 
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
-import com.zennerix.game.scene.common.dal.entity.AssetsLog;
+import com.zennerix.game.common.dal.entity.AssetsLog;
 import com.zennerix.game.scene.common.dal.model.AssetsLogRequest;
 
 import org.springframework.transaction.annotation.Transactional;

@@ -1,5 +1,7 @@
 package com.zennerix.game.scene.common.core.prop;
 
+import com.zennerix.game.common.core.prop.AcquiredPropLog;
+
 /**
  * 游戏道具服务接口
  *

@@ -1,5 +1,7 @@
 package com.zennerix.game.scene.common.core.redeem;
 
+import com.zennerix.game.common.core.redeem.RedeemResponse;
+import com.zennerix.game.common.core.redeem.RedeemRequest;
 import java.util.List;
 
 /**

@@ -1,13 +1,15 @@
 package com.zennerix.game.scene.common.core.redeem;
 
+import com.zennerix.game.common.core.redeem.RedeemResponse;
+import com.zennerix.game.common.core.redeem.RedeemRequest;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.conditions.update.UpdateWrapper;
 import com.baomidou.mybatisplus.core.toolkit.ObjectUtils;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
-import com.zennerix.game.scene.common.core.AppConfigFetcher;
+import com.zennerix.game.common.core.AppConfigFetcher;
 import com.zennerix.game.scene.common.core.DefaultErrGen;
-import com.zennerix.game.scene.common.core.bean.AppContext;
-import com.zennerix.game.scene.common.core.bean.GameException;
+import com.zennerix.game.common.core.AppContext;
+import com.zennerix.game.common.core.GameException;
 import com.zennerix.game.scene.common.core.redeem.dao.RedeemDao;
 import com.zennerix.game.scene.common.dal.entity.PrizeLog;
 import com.zennerix.game.scene.common.dal.service.IPrizeLogService;

@@ -1,5 +1,6 @@
 package com.zennerix.game.scene.common.core.scene;
 
+import com.zennerix.game.common.core.scene.SceneRequest;
 import com.zennerix.game.scene.common.core.user.PermanentAtomicService;
 
 import java.util.Map;

@@ -1,10 +1,11 @@
 package com.zennerix.game.scene.common.core.scene;
 
+import com.zennerix.game.common.core.scene.SceneRequest;
 import com.alibaba.fastjson.JSONObject;
-import com.zennerix.game.scene.common.core.AppConfigFetcher;
+import com.zennerix.game.common.core.AppConfigFetcher;
 import com.zennerix.game.scene.common.core.DefaultErrGen;
-import com.zennerix.game.scene.common.core.bean.AppContext;
-import com.zennerix.game.scene.common.core.bean.GameException;
+import com.zennerix.game.common.core.AppContext;
+import com.zennerix.game.common.core.GameException;
 import com.zennerix.game.scene.common.core.prop.Prop;
 import com.zennerix.game.scene.common.core.prop.PropGrantor;
 import com.zennerix.game.scene.common.core.scene.event.AcquiredPropEvent;

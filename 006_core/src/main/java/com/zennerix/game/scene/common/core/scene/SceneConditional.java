@@ -1,6 +1,6 @@
 package com.zennerix.game.scene.common.core.scene;
 
-import com.zennerix.game.scene.common.core.prop.AcquiredPropLog;
+import com.zennerix.game.common.core.prop.AcquiredPropLog;
 
 /**
  * <p>场景service条件</p>

@@ -1,6 +1,7 @@
 package com.zennerix.game.scene.common.core.scene;
 
-import com.zennerix.game.scene.common.core.fun.archives.CustomArchiveHandler;
+import com.zennerix.game.common.core.scene.SceneRequest;
+import com.zennerix.game.common.core.archives.CustomArchiveHandler;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.zennerix.game.scene.common.core.user;
 
-import com.zennerix.game.scene.common.core.bean.enums.RedisStorageEnum;
+import com.zennerix.game.common.core.vo.RedisStorageEnum;
 import com.zennerix.warcar.cache.KeyGenerator;
 
 import java.util.Map;

@@ -1,7 +1,7 @@
 package com.zennerix.game.scene.common.core.user;
 
-import com.zennerix.game.scene.common.core.bean.AppContext;
-import com.zennerix.game.scene.common.core.bean.enums.RedisStorageEnum;
+import com.zennerix.game.common.core.AppContext;
+import com.zennerix.game.common.core.vo.RedisStorageEnum;
 import com.zennerix.warcar.cache.KeyGenerator;
 
 import java.util.Arrays;

@@ -1,5 +1,7 @@
 package com.zennerix.game.scene.common.core.withdraw;
 
+import com.zennerix.game.common.core.withdraw.WithdrawResponse;
+import com.zennerix.game.common.core.withdraw.WithdrawRequest;
 import java.util.List;
 
 /**

@@ -1,6 +1,9 @@
 package com.zennerix.game.scene.common.core.withdraw;
 
-import com.zennerix.game.scene.common.core.bean.vo.WithDrawByUserIdVo;
+import com.zennerix.game.common.core.withdrawByAliUserId.WithdrawUserIdResponse;
+import com.zennerix.game.common.core.withdraw.WithdrawResponse;
+import com.zennerix.game.common.core.withdraw.WithdrawRequest;
+import com.zennerix.game.common.core.withdrawByAliUserId.WithDrawByUserIdVo;
 
 import java.util.List;
 

@@ -5,12 +5,15 @@ import com.zennerix.game.scene.common.dal.entity.PrizeLog;
 import com.zennerix.game.scene.common.dal.mapper.PrizeLogMapper;
 import com.zennerix.game.scene.common.dal.service.IPrizeLogService;
 
+import org.springframework.stereotype.Service;
+
 /**
  * <p>
  * 备注：服务实现类
  * <p>
  *
  */
+@Service
 public class PrizeLogServiceImpl extends ServiceImpl<PrizeLogMapper, PrizeLog> implements IPrizeLogService {
 
     /**

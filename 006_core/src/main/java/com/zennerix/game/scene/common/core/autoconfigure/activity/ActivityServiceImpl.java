@@ -1,9 +1,9 @@
 package com.zennerix.game.scene.common.core.autoconfigure.activity;
 
-import com.zennerix.game.scene.common.core.AppConfigFetcher;
+import com.zennerix.game.common.core.AppConfigFetcher;
 import com.zennerix.game.scene.common.core.DefaultErrGen;
-import com.zennerix.game.scene.common.core.bean.AppContext;
-import com.zennerix.game.scene.common.core.bean.GameException;
+import com.zennerix.game.common.core.AppContext;
+import com.zennerix.game.common.core.GameException;
 import com.zennerix.warcar.cache.Fetcher;
 import com.zennerix.warcar.cache.KeyGenerator;
 import com.zennerix.warcar.utils.KeyBuilder;

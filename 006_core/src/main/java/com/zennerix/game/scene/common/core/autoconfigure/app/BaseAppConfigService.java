@@ -1,6 +1,6 @@
 package com.zennerix.game.scene.common.core.autoconfigure.app;
 
-import com.zennerix.game.scene.common.core.bean.AppContext;
+import com.zennerix.game.common.core.AppContext;
 
 public interface BaseAppConfigService<T> {
     /**

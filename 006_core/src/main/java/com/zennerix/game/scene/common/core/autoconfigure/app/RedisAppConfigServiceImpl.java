@@ -1,11 +1,11 @@
 package com.zennerix.game.scene.common.core.autoconfigure.app;
 
 import com.zennerix.game.scene.common.core.DefaultErrGen;
-import com.zennerix.game.scene.common.core.autoconfigure.activity.ActivityConfig;
+import com.zennerix.game.common.core.activity.dao.ActivityConfig;
 import com.zennerix.game.scene.common.core.autoconfigure.activity.ActivityService;
-import com.zennerix.game.scene.common.core.bean.AppContext;
-import com.zennerix.game.scene.common.core.bean.GameException;
-import com.zennerix.game.scene.common.core.util.CommonHelper;
+import com.zennerix.game.common.core.AppContext;
+import com.zennerix.game.common.core.GameException;
+import com.zennerix.game.common.core.util.CommonHelper;
 import com.zennerix.warcar.utils.JsonHelper;
 import com.google.common.cache.CacheBuilder;
 import com.google.common.cache.CacheLoader;

@@ -1,5 +1,7 @@
 package com.zennerix.game.scene.common.core.fun.job;
 
+import com.zennerix.game.common.core.job.AppUidInfo;
+import com.zennerix.game.common.core.job.JobRequest;
 import com.zennerix.warcar.utils.NamedThreadFactory;
 
 import java.util.List;

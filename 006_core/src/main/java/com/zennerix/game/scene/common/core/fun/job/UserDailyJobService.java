@@ -1,5 +1,7 @@
 package com.zennerix.game.scene.common.core.fun.job;
 
+import com.zennerix.game.common.core.job.JobRequest;
+
  /**
   * Entry point that starts the daily user sync, including user assets.
   */

@@ -1,7 +1,9 @@
 package com.zennerix.game.scene.common.core.fun.job;
 
-import com.zennerix.game.scene.common.core.Key;
-import com.zennerix.game.scene.common.core.util.CommonHelper;
+import com.zennerix.game.common.core.job.AppUidInfo;
+import com.zennerix.game.common.core.job.JobRequest;
+import com.zennerix.game.common.core.Key;
+import com.zennerix.game.common.core.util.CommonHelper;
 import com.zennerix.warcar.cache.Fetcher;
 import com.zennerix.warcar.cache.RedisLock;
 import com.zennerix.warcar.utils.DateHelper;

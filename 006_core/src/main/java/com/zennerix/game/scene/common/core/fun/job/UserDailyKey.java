@@ -1,6 +1,6 @@
 package com.zennerix.game.scene.common.core.fun.job;
 
-import com.zennerix.game.scene.common.core.AppConfigFetcher;
+import com.zennerix.game.common.core.AppConfigFetcher;
 import com.zennerix.warcar.utils.KeyBuilder;
 
  /**

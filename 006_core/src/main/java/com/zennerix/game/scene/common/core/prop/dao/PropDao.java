@@ -1,6 +1,6 @@
 package com.zennerix.game.scene.common.core.prop.dao;
 
-import com.zennerix.game.scene.common.core.prop.AcquiredPropLog;
+import com.zennerix.game.common.core.prop.AcquiredPropLog;
 
 /**
  * 游戏道具存储DAO层

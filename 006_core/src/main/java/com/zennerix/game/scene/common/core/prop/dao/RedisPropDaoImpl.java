@@ -1,7 +1,7 @@
 package com.zennerix.game.scene.common.core.prop.dao;
 
-import com.zennerix.game.scene.common.core.AppConfigFetcher;
-import com.zennerix.game.scene.common.core.prop.AcquiredPropLog;
+import com.zennerix.game.common.core.AppConfigFetcher;
+import com.zennerix.game.common.core.prop.AcquiredPropLog;
 import com.zennerix.warcar.cache.Fetcher;
 import com.zennerix.warcar.cache.KeyGenerator;
 import com.zennerix.warcar.cache.Updater;

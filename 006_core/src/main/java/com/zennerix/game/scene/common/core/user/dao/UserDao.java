@@ -1,6 +1,6 @@
 package com.zennerix.game.scene.common.core.user.dao;
 
-import com.zennerix.game.scene.common.core.bean.AppContext;
+import com.zennerix.game.common.core.AppContext;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;

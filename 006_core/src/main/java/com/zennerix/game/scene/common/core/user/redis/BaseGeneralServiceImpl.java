@@ -1,7 +1,7 @@
 package com.zennerix.game.scene.common.core.user.redis;
 
-import com.zennerix.game.scene.common.core.AppConfigFetcher;
-import com.zennerix.game.scene.common.core.Key;
+import com.zennerix.game.common.core.AppConfigFetcher;
+import com.zennerix.game.common.core.Key;
 import com.zennerix.game.scene.common.core.user.BaseGeneralService;
 import com.zennerix.warcar.cache.Counter;
 import com.zennerix.warcar.cache.Fetcher;

@@ -1,9 +1,9 @@
 package com.zennerix.game.scene.common.core.user.redis;
 
-import com.zennerix.game.scene.common.core.AppConfigFetcher;
-import com.zennerix.game.scene.common.core.Key;
+import com.zennerix.game.common.core.AppConfigFetcher;
+import com.zennerix.game.common.core.Key;
 import com.zennerix.game.scene.common.core.user.AbstractOriginalService;
-import com.zennerix.game.scene.common.core.util.CommonHelper;
+import com.zennerix.game.common.core.util.CommonHelper;
 import com.zennerix.warcar.cache.Counter;
 import com.zennerix.warcar.cache.Fetcher;
 import com.zennerix.warcar.cache.KeyGenerator;

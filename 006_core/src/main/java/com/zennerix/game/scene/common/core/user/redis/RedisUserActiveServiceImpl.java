@@ -1,6 +1,6 @@
 package com.zennerix.game.scene.common.core.user.redis;
 
-import com.zennerix.game.scene.common.core.fun.system.RuntimeClock;
+import com.zennerix.game.common.core.system.RuntimeClock;
 import com.zennerix.game.scene.common.core.scene.event.AcquiredPropEvent;
 import com.zennerix.game.scene.common.core.user.DefaultTimeBoundService;
 import com.zennerix.game.scene.common.core.user.UserActiveService;

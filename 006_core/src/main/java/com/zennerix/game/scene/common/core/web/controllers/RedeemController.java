@@ -1,9 +1,9 @@
 package com.zennerix.game.scene.common.core.web.controllers;
 
-import com.zennerix.game.scene.common.core.ErrCode;
-import com.zennerix.game.scene.common.core.bean.GameException;
-import com.zennerix.game.scene.common.core.redeem.RedeemRequest;
-import com.zennerix.game.scene.common.core.redeem.RedeemResponse;
+import com.zennerix.game.common.core.ErrCode;
+import com.zennerix.game.common.core.GameException;
+import com.zennerix.game.common.core.redeem.RedeemRequest;
+import com.zennerix.game.common.core.redeem.RedeemResponse;
 import com.zennerix.game.scene.common.core.redeem.RedeemService;
 import com.zennerix.game.scene.common.core.redeem.dao.RedeemDao;
 

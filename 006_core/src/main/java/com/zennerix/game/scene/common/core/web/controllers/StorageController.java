@@ -1,7 +1,7 @@
 package com.zennerix.game.scene.common.core.web.controllers;
 
 import com.zennerix.game.scene.common.core.DefaultErrGen;
-import com.zennerix.game.scene.common.core.bean.GameException;
+import com.zennerix.game.common.core.GameException;
 import com.zennerix.game.scene.common.core.bean.storage.StorageRequest;
 import com.zennerix.game.scene.common.core.user.DefaultTimeBoundService;
 import com.zennerix.game.scene.common.core.user.TodayAtomicService;

@@ -1,11 +1,11 @@
 package com.zennerix.game.scene.common.core.web.controllers;
 
-import com.zennerix.game.scene.common.core.bean.vo.WithDrawByUserIdVo;
-import com.zennerix.game.scene.common.core.withdraw.WithdrawRequest;
-import com.zennerix.game.scene.common.core.withdraw.WithdrawResponse;
-import com.zennerix.game.scene.common.core.withdraw.WithdrawUserIdResponse;
+import com.zennerix.game.common.core.withdrawByAliUserId.WithDrawByUserIdVo;
+import com.zennerix.game.common.core.withdraw.WithdrawRequest;
+import com.zennerix.game.common.core.withdraw.WithdrawResponse;
+import com.zennerix.game.common.core.withdrawByAliUserId.WithdrawUserIdResponse;
 import com.zennerix.game.scene.common.core.withdraw.WithdrawUserIdService;
-import com.zennerix.game.scene.common.core.withdraw.dao.WithdrawUserIdDao;
+import com.zennerix.game.common.core.withdrawByAliUserId.dao.WithdrawUserIdDao;
 
 import java.util.List;
 

@@ -1,9 +1,9 @@
 package com.zennerix.game.scene.common.core.web.interceptor;
 
-import com.zennerix.game.scene.common.core.AppConfigFetcher;
-import com.zennerix.game.scene.common.core.bean.AppContext;
-import com.zennerix.game.scene.common.core.fun.header.RequestHeaderHandler;
-import com.zennerix.game.scene.common.core.user.UserRegisterService;
+import com.zennerix.game.common.core.AppConfigFetcher;
+import com.zennerix.game.common.core.AppContext;
+import com.zennerix.game.common.core.RequestHeaderHandler;
+import com.zennerix.game.common.core.user.UserRegisterService;
 import com.zennerix.game.scene.common.core.user.dao.UserDao;
 import com.zennerix.warcar.integration.dc.dot.Device;
 import com.zennerix.warcar.utils.IpHelper;

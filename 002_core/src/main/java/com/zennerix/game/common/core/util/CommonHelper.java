@@ -1,6 +1,6 @@
-package com.zennerix.game.scene.common.core.util;
+package com.zennerix.game.common.core.util;
 
-import com.zennerix.game.scene.common.core.bean.AppContext;
+import com.zennerix.game.common.core.AppContext;
 import com.zennerix.warcar.cache.Counter;
 import com.zennerix.warcar.cache.Fetcher;
 import com.zennerix.warcar.cache.Updater;

@@ -1,0 +1,4 @@
+package com.zennerix.game.common.core.api.wallet;
+
+public class WalletFetchInfo {
+}

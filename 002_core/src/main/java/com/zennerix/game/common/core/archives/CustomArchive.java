@@ -1,0 +1,7 @@
+package com.zennerix.game.common.core.archives;
+
+/**
+ * 归档
+ */
+public class CustomArchive {
+}

@@ -1,0 +1,7 @@
+package com.zennerix.game.common.core.vo;
+
+/**
+ * 游戏
+ */
+public class GameVo {
+}

@@ -1,0 +1,14 @@
+package com.zennerix.game.scene.common.core.api.wechat;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * 微信用户信息
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class BxmWxUser extends BxmWxResult {
+    private String openId;
+    private String unionId;
+}

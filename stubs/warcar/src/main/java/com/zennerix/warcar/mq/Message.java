@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the maker's library com.zennerix.warcar, written for this project from its callers
+ * (only the members the project calls).
+ */
+package com.zennerix.warcar.mq;
+
+/**
+ * A message-queue message: a topic and a body.
+ */
+public class Message {
+
+    private final String topic;
+    private final byte[] body;
+
+    public Message(String topic, byte[] body) {
+        this.topic = topic;
+        this.body = body;
+    }
+
+    public String getTopic() {
+        return topic;
+    }
+
+    public byte[] getBody() {
+        return body;
+    }
+}
