@@ -7,6 +7,7 @@ import com.zennerix.game.common.core.GameException;
 import com.zennerix.game.common.core.Key;
 import com.zennerix.game.common.core.prop.Prop;
 import com.zennerix.game.common.core.prop.PropGrantor;
+import com.zennerix.game.common.core.prop.PropService;
 import com.zennerix.game.common.core.scene.AbstractDefaultTimeBoundSceneService;
 import com.zennerix.game.common.core.scene.AbstractMaximumTimesOnDailySceneService;
 import com.zennerix.game.common.core.scene.AcquiringOrMultiplyPropEvent;
@@ -153,6 +154,8 @@ class CoreSceneTest extends AppTestBase {
     @Autowired
     Key key;
     @Autowired
+    PropService propService;
+    @Autowired
     JedisPool jedisPool;
 
     @BeforeEach
@@ -177,6 +180,7 @@ class CoreSceneTest extends AppTestBase {
         assertEquals("gold", first.getAssetType());
         assertSame(first, EVENTS.get(EVENTS.size() - 1).getResponse());
         assertEquals(first.getId(), EVENTS.get(EVENTS.size() - 1).getId());
+        assertEquals("daily", propService.getTakeLog(first.getId()).getSceneType());
         dailyScene.take(new SceneRequest());
         assertEquals(2, todayAtomicService.get("daily"));
 

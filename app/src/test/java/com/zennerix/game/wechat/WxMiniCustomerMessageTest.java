@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpServer;
 import com.zennerix.game.AppTestBase;
+import com.zennerix.game.GameApplication;
 import com.zennerix.game.scene.common.core.api.wechat.BxmWxBasicService;
 import com.zennerix.game.scene.common.core.api.wechat.BxmWxGenerateService;
 import com.zennerix.game.scene.common.core.api.wechat.BxmWxMessageService;
@@ -32,10 +33,12 @@ import javax.crypto.spec.SecretKeySpec;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.context.TestConfiguration;
 import org.springframework.context.annotation.Bean;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
@@ -49,6 +52,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /**
  * The WeChat mini-game message callback and the WeChat API clients against the in-process stand-in.
  */
+@SpringBootTest(classes = {WxMiniCustomerMessageTest.GameDao.class, GameApplication.class},
+        webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class WxMiniCustomerMessageTest extends AppTestBase {
 
     static final String TOKEN = "cm-token";
@@ -98,8 +103,8 @@ class WxMiniCustomerMessageTest extends AppTestBase {
 
     @Test
     void getEchoesEchostr() {
-        assertEquals("e-123", rest.getForObject("/wxminiCustomerMessage/send/wx1?signature=s&timestamp=1&nonce=n&echostr=e-123", String.class));
-        ResponseEntity<String> noEchostr = rest.getForEntity("/wxminiCustomerMessage/send/wx1", String.class);
+        assertEquals("e-123", get("/wxminiCustomerMessage/send/wx1?signature=s&timestamp=1&nonce=n&echostr=e-123").getBody());
+        ResponseEntity<String> noEchostr = get("/wxminiCustomerMessage/send/wx1");
         assertEquals(HttpStatus.OK, noEchostr.getStatusCode());
         assertNull(noEchostr.getBody());
     }
@@ -145,8 +150,12 @@ class WxMiniCustomerMessageTest extends AppTestBase {
         assertEquals("hi", sent.get(sent.size() - 1).getJSONObject("sendBody").getString("content"));
     }
 
+    private ResponseEntity<String> get(String url) {
+        return rest.exchange(url, HttpMethod.GET, new HttpEntity<>(headers()), String.class);
+    }
+
     private String post(String wxappid, String msgSignature, String encrypt) {
-        HttpHeaders headers = new HttpHeaders();
+        HttpHeaders headers = headers();
         headers.setContentType(MediaType.APPLICATION_JSON);
         String body = new JSONObject().fluentPut("ToUserName", "gh_game").fluentPut("Encrypt", encrypt).toJSONString();
         String url = "/wxminiCustomerMessage/send/" + wxappid + "?timestamp=1700000001&nonce=n1&encrypt_type=aes&msg_signature=" + msgSignature;

@@ -7,8 +7,10 @@ import com.zennerix.game.common.core.AppConfigFetcher;
 import com.zennerix.game.common.core.AppContext;
 import com.zennerix.game.common.core.ErrCode;
 import com.zennerix.game.common.core.GameException;
+import com.zennerix.game.common.core.prop.AcquiredPropLog;
 import com.zennerix.game.common.core.prop.Prop;
 import com.zennerix.game.common.core.prop.PropGrantor;
+import com.zennerix.game.common.core.prop.PropService;
 import com.zennerix.game.common.core.user.TodayAtomicService;
 import com.zennerix.warcar.id.IdGenerator;
 import com.zennerix.warcar.integration.eventbus.SyncEventPark;
@@ -22,7 +24,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * The take of a scene with a daily cap: isAbort counts today's takes under getAbortedKey() and
- * aborts above getMaximum(); an aborted take, or one that yields no prop, gives its count back.
+ * aborts above getMaximum(); an aborted take, or one that yields no prop, gives its count back. A
+ * granted take saves its take log and posts an AcquiringOrMultiplyPropEvent.
  */
 public abstract class AbstractMaximumTimesOnDailySceneService<R extends SceneRequest, T extends SceneResponse>
         implements SceneService<R, T> {
@@ -40,6 +43,8 @@ public abstract class AbstractMaximumTimesOnDailySceneService<R extends SceneReq
     private AppConfigFetcher appConfigFetcher;
     @Autowired
     protected TodayAtomicService todayAtomicService;
+    @Autowired
+    private PropService propService;
 
     /**
      * The today counter the cap is kept under; the scene type by default.
@@ -125,6 +130,14 @@ public abstract class AbstractMaximumTimesOnDailySceneService<R extends SceneReq
         } else {
             grantor.single(prop);
         }
+        // The take log is kept under the take's id, tracing back to the log the request names.
+        AppContext ctx = AppContext.get();
+        propService.saveTakeLog(new AcquiredPropLog().setId(id).setAppId(ctx.getAppId()).setUid(ctx.getUid())
+                .setAssetType(prop.getAssetType()).setSceneType(getSceneType()).setAct(prop.getAct())
+                .setPropNum(prop.propNum()).setMultipleNum(prop.multipleNum().doubleValue())
+                .setCompletedMultiple(isMultiple).setAcquired(prop.acquired())
+                .setStartAcquireTime(response.getStartAcquireTime()).setEndAcquireTime(response.getEndAcquireTime())
+                .setSource(null == request || null == request.getId() ? null : propService.getTakeLog(request.getId())));
         beforePostEvent(request, response, prop, attach);
         syncEventPark.post(new AcquiringOrMultiplyPropEvent(this, id, getSceneType(), prop, isMultiple, attach, request, response));
         afterCompletion(request, response, prop, attach);

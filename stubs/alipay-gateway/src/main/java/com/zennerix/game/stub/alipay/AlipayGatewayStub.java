@@ -27,7 +27,9 @@ import java.util.Map;
  * unknown one answers with a sub code) and {@code alipay.user.info.share} (the profile of the user
  * behind an access token). Answers are signed RSA2 with the stand-in's key pair
  * ({@code alipay-stub/private_key.txt}, {@code alipay-stub/public_key.txt} on the classpath), the
- * public key being the "Alipay public key" in the program's settings. Request signatures are not checked.
+ * public key being {@code alipay.alipay-public-key} in the program's settings. The program signs its
+ * requests with a local test app key of its own ({@code alipay.private-key}; the SDK refuses an Alipay
+ * public key that belongs to the app's own key); request signatures are not checked here.
  * Start: {@code java -cp <jars> com.zennerix.game.stub.alipay.AlipayGatewayStub 8091}; gateway
  * address {@code http://localhost:8091/gateway.do}.
  */

@@ -4,20 +4,14 @@ import com.zennerix.game.common.core.AppConfigFetcher;
 import com.zennerix.game.common.core.Key;
 import com.zennerix.game.common.core.RequestHeaderHandler;
 import com.zennerix.game.common.core.user.UserRegisterService;
-import com.zennerix.game.common.core.withdrawByAliUserId.dao.WithdrawUserIdDao;
 import com.zennerix.game.scene.common.core.autoconfigure.activity.ActivityService;
 import com.zennerix.game.scene.common.core.autoconfigure.activity.ActivityServiceImpl;
 import com.zennerix.game.scene.common.core.fun.job.UserDailyJobDao;
 import com.zennerix.game.scene.common.core.fun.job.UserDailyJobService;
 import com.zennerix.game.scene.common.core.fun.job.UserDailyJobServiceImpl;
 import com.zennerix.game.scene.common.core.fun.job.UserDailyKey;
-import com.zennerix.game.scene.common.core.fun.wxmini.WxMiniCustomerMessageService;
-import com.zennerix.game.scene.common.core.fun.wxmini.WxMiniCustomerMessageServiceImpl;
-import com.zennerix.game.scene.common.core.fun.wxmini.dao.WxMiniCustomerMessageDao;
 import com.zennerix.game.scene.common.core.prop.dao.RedisPropDaoImpl;
-import com.zennerix.game.scene.common.core.redeem.RedeemService;
 import com.zennerix.game.scene.common.core.redeem.RedeemServiceImpl;
-import com.zennerix.game.scene.common.core.redeem.dao.RedeemDao;
 import com.zennerix.game.scene.common.core.user.DefaultTimeBoundService;
 import com.zennerix.game.scene.common.core.user.PermanentAtomicService;
 import com.zennerix.game.scene.common.core.user.TodayAtomicService;
@@ -27,12 +21,8 @@ import com.zennerix.game.scene.common.core.user.redis.RedisPermanentAtomicServic
 import com.zennerix.game.scene.common.core.user.redis.RedisTodayAtomicServiceImpl;
 import com.zennerix.game.scene.common.core.user.redis.RedisUserActiveServiceImpl;
 import com.zennerix.game.scene.common.core.web.GameExceptionHandler;
-import com.zennerix.game.scene.common.core.web.controllers.RedeemController;
-import com.zennerix.game.scene.common.core.web.controllers.WithdrawUserIdController;
 import com.zennerix.game.scene.common.core.web.controllers.WxMiniCustomerMessageController;
 import com.zennerix.game.scene.common.core.web.interceptor.AppContextInterceptor;
-import com.zennerix.game.scene.common.core.withdraw.WithdrawUserIdService;
-import com.zennerix.game.scene.common.core.withdraw.WithdrawUserIdServiceImpl;
 import com.zennerix.warcar.cache.Counter;
 import com.zennerix.warcar.cache.Fetcher;
 import com.zennerix.warcar.cache.RedisLock;
@@ -97,40 +87,6 @@ public class SceneCoreAutoConfiguration {
         return new UserDailyJobServiceImpl(fetcher, userDailyJobDao, key, userDailyKey, redisLock);
     }
 
-    /*
-     * The next four are component-scanned classes with a @ConditionalOnBean on the game's dao. A
-     * scanned class's condition is decided before the game's configurations add their dao, so
-     * each is registered here as well, under the same condition, when the scan dropped it.
-     */
-
-    @Bean
-    @ConditionalOnBean(WxMiniCustomerMessageDao.class)
-    @ConditionalOnMissingBean(WxMiniCustomerMessageService.class)
-    public WxMiniCustomerMessageService sceneWxMiniCustomerMessageService() {
-        return new WxMiniCustomerMessageServiceImpl();
-    }
-
-    @Bean
-    @ConditionalOnBean(RedeemDao.class)
-    @ConditionalOnMissingBean(RedeemController.class)
-    public RedeemController sceneRedeemController(RedeemService redeemService) {
-        return new RedeemController(redeemService);
-    }
-
-    @Bean
-    @ConditionalOnBean(WithdrawUserIdDao.class)
-    @ConditionalOnMissingBean(WithdrawUserIdService.class)
-    public WithdrawUserIdService sceneWithdrawUserIdService() {
-        return new WithdrawUserIdServiceImpl();
-    }
-
-    @Bean
-    @ConditionalOnBean(WithdrawUserIdDao.class)
-    @ConditionalOnMissingBean(WithdrawUserIdController.class)
-    public WithdrawUserIdController sceneWithdrawUserIdController() {
-        return new WithdrawUserIdController();
-    }
-
     @Bean
     public AppContextInterceptor appContextInterceptor(UserDao userDao, RequestHeaderHandler requestHeaderHandler,
                                                        UserRegisterService userRegisterService,
@@ -146,7 +102,9 @@ public class SceneCoreAutoConfiguration {
             public void addInterceptors(InterceptorRegistry registry) {
                 registry.addInterceptor(appContextInterceptor)
                         .excludePathPatterns(appConfigFetcher.excludePathPatternsOfGlobal())
-                        .excludePathPatterns(appConfigFetcher.excludePathPatternsOfAppContextInterceptor());
+                        .excludePathPatterns(appConfigFetcher.excludePathPatternsOfAppContextInterceptor())
+                        // WeChat's server calls the mini-game message callback without the game headers.
+                        .excludePathPatterns("/wxminiCustomerMessage/**");
             }
         };
     }
