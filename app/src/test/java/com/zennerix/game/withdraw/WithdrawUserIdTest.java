@@ -82,6 +82,9 @@ class WithdrawUserIdTest extends AppTestBase {
     @Autowired
     private JdbcTemplate jdbc;
 
+    @Autowired
+    private com.zennerix.game.common.core.withdrawByAliUserId.WithdrawUserIdService commonService;
+
     /** The Alipay limits, the global switch and the stand-in's bindings are shared: each test starts clean. */
     @BeforeEach
     @AfterEach
@@ -208,5 +211,21 @@ class WithdrawUserIdTest extends AppTestBase {
                 Map.of("amount", 30, "account", "a@b.c", "name", "n".repeat(200)), me, Map.class);
         assertErr(403, answer);
         assertEquals(0L, BALANCE.get(me.getFirst("x-device")));
+    }
+
+    /** 002's service of the same name runs on the same dao: binds through the stand-in, then withdraws. */
+    @Test
+    void commonServiceBindsThenWithdraws() {
+        AppContext.getInstance().setGameCode("g1").setAppId("a1").setUid(newUid());
+        try {
+            WithdrawRequest bind = new WithdrawRequest();
+            bind.setAuthCode("auth-code-1");
+            assertEquals(1, commonService.judgeAuthCode(bind).getBindStatus());
+            WithdrawRequest submit = new WithdrawRequest();
+            submit.setAmount(30d);
+            assertEquals("A***e", commonService.withdraw(submit).getAccount());
+        } finally {
+            AppContext.remove();
+        }
     }
 }

@@ -1,6 +1,5 @@
 package com.zennerix.game.stub.alipay;
 
-import com.alibaba.fastjson.JSON;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,7 +29,8 @@ import java.util.Map;
  * public key being {@code alipay.alipay-public-key} in the program's settings. The program signs its
  * requests with a local test app key of its own ({@code alipay.private-key}; the SDK refuses an Alipay
  * public key that belongs to the app's own key); request signatures are not checked here.
- * Start: {@code java -cp <jars> com.zennerix.game.stub.alipay.AlipayGatewayStub 8091}; gateway
+ * Needs only the JDK. Start: {@code java -cp stubs/alipay-gateway/target/classes
+ * com.zennerix.game.stub.alipay.AlipayGatewayStub 8091}; gateway
  * address {@code http://localhost:8091/gateway.do}.
  */
 public class AlipayGatewayStub {
@@ -98,7 +98,7 @@ public class AlipayGatewayStub {
             rootNode = "error_response";
             answer = error("40004", "Business Failed", "isv.invalid-method", "stand-in does not serve " + method);
         }
-        String content = JSON.toJSONString(answer);
+        String content = toJson(answer);
         String body = "{\"" + rootNode + "\":" + content + ",\"sign\":\"" + sign(content, key) + "\"}";
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
@@ -124,6 +124,24 @@ public class AlipayGatewayStub {
         answer.put("sub_code", subCode);
         answer.put("sub_msg", subMsg);
         return answer;
+    }
+
+    /** Flat JSON object of strings and numbers, in insertion order. */
+    private static String toJson(Map<String, Object> map) {
+        StringBuilder sb = new StringBuilder("{");
+        for (Map.Entry<String, Object> e : map.entrySet()) {
+            if (sb.length() > 1) {
+                sb.append(',');
+            }
+            sb.append('"').append(e.getKey()).append("\":");
+            Object v = e.getValue();
+            if (v instanceof Number) {
+                sb.append(v);
+            } else {
+                sb.append('"').append(String.valueOf(v).replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
+            }
+        }
+        return sb.append('}').toString();
     }
 
     private static String sign(String content, PrivateKey key) {

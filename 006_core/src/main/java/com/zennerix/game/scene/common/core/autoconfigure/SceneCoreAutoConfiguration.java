@@ -102,9 +102,7 @@ public class SceneCoreAutoConfiguration {
             public void addInterceptors(InterceptorRegistry registry) {
                 registry.addInterceptor(appContextInterceptor)
                         .excludePathPatterns(appConfigFetcher.excludePathPatternsOfGlobal())
-                        .excludePathPatterns(appConfigFetcher.excludePathPatternsOfAppContextInterceptor())
-                        // WeChat's server calls the mini-game message callback without the game headers.
-                        .excludePathPatterns("/wxminiCustomerMessage/**");
+                        .excludePathPatterns(appConfigFetcher.excludePathPatternsOfAppContextInterceptor());
             }
         };
     }
