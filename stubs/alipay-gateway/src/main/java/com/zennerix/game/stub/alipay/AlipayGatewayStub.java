@@ -29,9 +29,10 @@ import java.util.Map;
  * public key being {@code alipay.alipay-public-key} in the program's settings. The program signs its
  * requests with a local test app key of its own ({@code alipay.private-key}; the SDK refuses an Alipay
  * public key that belongs to the app's own key); request signatures are not checked here.
+ * Known codes: auth-code-1 (user 2088000000000001), auth-code-2 (user 2088000000000002).
  * Needs only the JDK. Start: {@code java -cp stubs/alipay-gateway/target/classes
- * com.zennerix.game.stub.alipay.AlipayGatewayStub 8091}; gateway
- * address {@code http://localhost:8091/gateway.do}.
+ * com.zennerix.game.stub.alipay.AlipayGatewayStub 8091}; gateway address
+ * {@code http://localhost:8091/gateway.do}.
  */
 public class AlipayGatewayStub {
 
