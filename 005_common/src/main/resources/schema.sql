@@ -22,7 +22,7 @@ CREATE TABLE IF NOT EXISTS prize_log (
     amount INT DEFAULT NULL COMMENT '金额（分）',
     prize_icon VARCHAR(512) DEFAULT NULL COMMENT '奖品图标',
     user_id VARCHAR(64) DEFAULT NULL COMMENT '支付宝userId',
-    create_time DATETIME DEFAULT NULL COMMENT '创建时间',
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP COMMENT '创建时间',
     tracking_num VARCHAR(128) DEFAULT NULL COMMENT '物流单号',
     PRIMARY KEY (id),
     KEY idx_app_uid (app_id, uid)
