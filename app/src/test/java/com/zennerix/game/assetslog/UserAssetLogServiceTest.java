@@ -53,7 +53,7 @@ class UserAssetLogServiceTest extends AppTestBase {
     @Autowired
     private JdbcTemplate jdbc;
 
-    private final String uid = "u" + System.nanoTime();
+    private final String uid = "log-" + System.nanoTime();
 
     @BeforeEach
     void seed() {
@@ -66,7 +66,7 @@ class UserAssetLogServiceTest extends AppTestBase {
         iAssetsLogService.save(log(uid, "gold", 5, 1, now.minusMinutes(2)));
         iAssetsLogService.save(log(uid, "coin", 2, 1, now.minusMinutes(1)));
         iAssetsLogService.save(log(uid, "gold", 9, 2, now));
-        iAssetsLogService.save(log("other", "gold", 4, 1, now));
+        iAssetsLogService.save(log(uid + "x", "gold", 4, 1, now));
         // last month's table, within the default 30 days
         jdbc.update("INSERT INTO " + AssetsLog.getTableName(-1)
                         + " (app_id, uid, activity_type, asset_type, asset_num, operate_type, operate_status, api_status, create_time)"
@@ -77,6 +77,9 @@ class UserAssetLogServiceTest extends AppTestBase {
     @AfterEach
     void clear() {
         AppContext.remove();
+        for (String table : List.of(AssetsLog.getTableName(), AssetsLog.getTableName(-1))) {
+            jdbc.update("DELETE FROM " + table + " WHERE uid LIKE ?", uid + "%");
+        }
     }
 
     private AssetsLog log(String uid, String assetType, int num, int operateType, LocalDateTime time) {

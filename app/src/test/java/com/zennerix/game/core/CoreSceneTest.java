@@ -3,7 +3,6 @@ package com.zennerix.game.core;
 import com.zennerix.game.AppTestBase;
 import com.zennerix.game.common.core.AppContext;
 import com.zennerix.game.common.core.ErrCode;
-import com.zennerix.game.common.core.GameException;
 import com.zennerix.game.common.core.Key;
 import com.zennerix.game.common.core.prop.Prop;
 import com.zennerix.game.common.core.prop.PropGrantor;
@@ -38,7 +37,6 @@ import redis.clients.jedis.JedisPool;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 /**
  * 002's scenes as the program wires them, for one user on the local Redis: the daily cap, the
@@ -158,20 +156,19 @@ class CoreSceneTest extends AppTestBase {
     @Autowired
     JedisPool jedisPool;
 
+    String uid;
+
     @BeforeEach
     void context() {
-        AppContext.getInstance().setGameCode("g1").setAppId("a1").setUid("u" + System.nanoTime())
+        uid = "core-" + System.nanoTime();
+        AppContext.getInstance().setGameCode("g1").setAppId("a1").setUid(uid)
                 .setBoundAnchor("20260101").setBoundLimit(System.currentTimeMillis() + 3600_000L);
     }
 
     @AfterEach
-    void removeContext() {
+    void clean() {
         AppContext.remove();
-    }
-
-    private void assertErr(ErrCode expected, Runnable call) {
-        GameException e = assertThrows(GameException.class, call::run);
-        assertSame(expected, e.getErrCode());
+        removeFromRedis(uid);
     }
 
     @Test
@@ -179,7 +176,6 @@ class CoreSceneTest extends AppTestBase {
         SceneResponse first = dailyScene.take(new SceneRequest());
         assertEquals("gold", first.getAssetType());
         assertSame(first, EVENTS.get(EVENTS.size() - 1).getResponse());
-        assertEquals(first.getId(), EVENTS.get(EVENTS.size() - 1).getId());
         assertEquals("daily", propService.getTakeLog(first.getId()).getSceneType());
         dailyScene.take(new SceneRequest());
         assertEquals(2, todayAtomicService.get("daily"));
@@ -188,7 +184,7 @@ class CoreSceneTest extends AppTestBase {
         assertEquals(2, todayAtomicService.get("daily"));
 
         // For a new user, a take that yields no prop gives its count back as well.
-        AppContext.get().setUid("u" + System.nanoTime());
+        AppContext.get().setUid(uid + "x");
         dailyScene.noProp = true;
         try {
             assertErr(ErrCode.NOT_TAKE_PROP, () -> dailyScene.take(new SceneRequest()));

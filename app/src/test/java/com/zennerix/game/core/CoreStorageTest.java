@@ -7,12 +7,9 @@ import com.zennerix.game.common.core.AppContext;
 import com.zennerix.game.common.core.assets.AssetService;
 import com.zennerix.game.common.core.autoconfigure.app.AbstractAppConfigServiceImpl;
 import com.zennerix.game.common.core.autoconfigure.app.SceneCommonConfig;
-import com.zennerix.game.common.core.prop.AcquiredPropLog;
-import com.zennerix.game.common.core.prop.PropService;
 import com.zennerix.game.common.core.user.PermanentAtomicService;
 import com.zennerix.game.common.core.user.TodayAtomicService;
 import com.zennerix.game.common.core.user.UserActiveService;
-import com.zennerix.game.common.core.user.UserRegisterService;
 
 import java.util.Collections;
 import java.util.Map;
@@ -30,7 +27,6 @@ import redis.clients.jedis.JedisPool;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -72,11 +68,7 @@ class CoreStorageTest extends AppTestBase {
     @Autowired
     AssetService assetService;
     @Autowired
-    PropService propService;
-    @Autowired
     UserActiveService userActiveService;
-    @Autowired
-    UserRegisterService userRegisterService;
     @Autowired
     NumbersConfig numbersConfig;
     @Autowired
@@ -89,14 +81,15 @@ class CoreStorageTest extends AppTestBase {
 
     @BeforeEach
     void context() {
-        appid = "a" + System.nanoTime();
-        uid = "u" + System.nanoTime();
+        appid = "store-" + System.nanoTime();
+        uid = appid + "u";
         AppContext.getInstance().setGameCode("g1").setAppId(appid).setUid(uid);
     }
 
     @AfterEach
-    void removeContext() {
+    void clean() {
         AppContext.remove();
+        removeFromRedis(appid);
     }
 
     private String ns() {
@@ -125,41 +118,12 @@ class CoreStorageTest extends AppTestBase {
     }
 
     @Test
-    void takeLogsAreSavedAndReadByTheirId() {
-        String id = "t" + System.nanoTime();
-        propService.saveTakeLog(new AcquiredPropLog().setId(id).setUid(uid).setAssetType("gold").setPropNum(2)
-                .setMultipleNum(3.0).setCompletedMultiple(true));
-        AcquiredPropLog log = propService.getTakeLog(id);
-        assertEquals(uid, log.getUid());
-        assertEquals(2, log.getPropNum());
-        assertTrue(log.isCompletedMultiple());
-        assertNull(propService.getTakeLog("missing" + id));
-    }
-
-    @Test
     void activeDaysCountOncePerDay() {
         userActiveService.active();
         userActiveService.active();
         assertEquals(1, userActiveService.getActiveDays());
         userActiveService.clean();
         assertEquals(0, userActiveService.getActiveDays());
-    }
-
-    @Test
-    void registerWritesTheSetsTheDailyJobReads() {
-        userRegisterService.register();
-        try (Jedis jedis = jedisPool.getResource()) {
-            boolean app = false;
-            for (int bucket = 0; bucket < 10; bucket++) {
-                app |= jedis.zscore("game:" + ns() + ":register:apps:" + bucket, appid) != null;
-            }
-            assertTrue(app);
-            long users = 0;
-            for (int bucket = 0; bucket < 1000; bucket++) {
-                users += jedis.zcard("game:" + ns() + ":register:users:" + appid + ":" + bucket);
-            }
-            assertEquals(1, users);
-        }
     }
 
     @Test

@@ -2,8 +2,6 @@ package com.zennerix.game.mcat;
 
 import com.zennerix.game.AppTestBase;
 import com.zennerix.game.common.core.AppContext;
-import com.zennerix.game.common.core.ErrCode;
-import com.zennerix.game.common.core.GameException;
 import com.zennerix.game.common.core.assets.AssetService;
 import com.zennerix.game.common.core.prop.AcquiredPropLog;
 import com.zennerix.game.common.core.prop.Prop;
@@ -51,12 +49,12 @@ import javax.servlet.http.HttpSessionEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.function.Executable;
 import org.mockito.MockedStatic;
 import org.mockito.Mockito;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.TestConfiguration;
 import org.springframework.context.annotation.Bean;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 
 import redis.clients.jedis.Jedis;
@@ -66,7 +64,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -132,23 +129,31 @@ class McatTest extends AppTestBase {
     @Autowired UserIntegration userIntegration;
     @Autowired McatProperties properties;
     @Autowired JedisPool jedisPool;
+    @Autowired JdbcTemplate jdbc;
 
     String uid;
 
     @BeforeEach
     void context() {
-        uid = "u" + System.nanoTime();
+        uid = "mcat-" + System.nanoTime();
         AppContext.getInstance().setGameCode("g1").setAppId("a1").setUid(uid);
     }
 
+    /** Removes the user's keys and prize logs, and the tickets and step data the draw seeds. */
     @AfterEach
-    void removeContext() {
+    void clean() {
         AppContext.remove();
+        removeFromRedis(uid);
+        jdbc.update("DELETE FROM prize_log WHERE uid = ?", uid);
+        try (Jedis jedis = jedisPool.getResource()) {
+            removeDrawData(jedis);
+        }
     }
 
-    private void assertErr(ErrCode expected, Executable call) {
-        GameException e = assertThrows(GameException.class, call);
-        assertSame(expected, e.getErrCode());
+    private void removeDrawData(Jedis jedis) {
+        del(jedis, "game:mcat:ticket:*:" + DateTimeFormatter.ofPattern("yyyyMMdd").format(LocalDate.now().minusDays(1)) + ":*");
+        del(jedis, "game:mcat:ticket:*:0:*");
+        del(jedis, "game:mcat:stepData:" + DateHelper.getDate() + ":*");
     }
 
     private MockedStatic<LocalTime> at(int hour, int minute) {
@@ -174,7 +179,7 @@ class McatTest extends AppTestBase {
         assertEquals(0, todayAtomicService.get("play_video_finished"));
 
         // A take whose request traces back to a play-video source log counts a finished video.
-        String id = "mcat" + System.nanoTime();
+        String id = uid + "-take";
         propService.saveTakeLog(new AcquiredPropLog().setId(id).setUid(uid)
                 .setSource(new AcquiredPropLog().setSceneType("play_video")));
         SceneRequest request = new SceneRequest();
@@ -189,9 +194,7 @@ class McatTest extends AppTestBase {
     void drawStepsGiveRatiosWinnersAndMoney() {
         String yesterday = DateTimeFormatter.ofPattern("yyyyMMdd").format(LocalDate.now().minusDays(1));
         try (Jedis jedis = jedisPool.getResource()) {
-            del(jedis, "game:mcat:ticket:*:" + yesterday + ":*");
-            del(jedis, "game:mcat:ticket:*:0:*");
-            del(jedis, "game:mcat:stepData:" + DateHelper.getDate() + ":*");
+            removeDrawData(jedis);
             // Ten bronze tickets dropped yesterday, six not yet redeemed: 69% of ten is six wins,
             // the whole pool, so the ratio is 1 and every pooled ticket wins.
             for (int i = 0; i < 10; i++) {
@@ -230,7 +233,7 @@ class McatTest extends AppTestBase {
     void winnerAcceptsOnceBetweenEightAndTwelve() {
         winnerService.incrementIssue();
         stepDataTracker.setMoney(100);
-        String id = "win" + System.nanoTime();
+        String id = uid + "-win";
         propService.saveTakeLog(new AcquiredPropLog().setId(id).setUid(uid).setAssetType("silver")
                 .setPropNum(2).setCompletedMultiple(true).setMultipleNum(3.0));
         long pooled = statisticsService.countTicketWithoutToday("silver");

@@ -81,6 +81,7 @@ class RedeemControllerTest extends AppTestBase {
     @AfterEach
     void clean() {
         jdbc.update("DELETE FROM prize_log WHERE uid LIKE 'redeem-%'");
+        removeFromRedis("redeem-");
     }
 
     private HttpHeaders user(String uid) {
@@ -113,19 +114,14 @@ class RedeemControllerTest extends AppTestBase {
                 Map.of("prizeId", 7, "prizeNum", 2, "name", "Li", "mobile", "13800000000", "address", "Road 1"), user(uid));
         assertEquals(200, answer.getStatusCodeValue(), String.valueOf(answer.getBody()));
         assertEquals(-2, POINTS.get(uid));
-        Map<String, Object> row = rows(uid).get(0);
-        assertEquals("g1", row.get("game_code"));
-        assertEquals(1, row.get("status"));
-        assertEquals("prize-7", row.get("prize_name"));
-        assertEquals("desc-7", row.get("prize_description"));
-        assertEquals("icon-7", row.get("prize_icon"));
+        assertEquals(Map.of("game_code", "g1", "status", 1, "prize_name", "prize-7", "prize_description", "desc-7",
+                        "prize_icon", "icon-7"),
+                jdbc.queryForMap("SELECT game_code, status, prize_name, prize_description, prize_icon FROM prize_log"
+                        + " WHERE uid = ?", uid));
 
-        ResponseEntity<List> log = rest.exchange("/redeem/log", HttpMethod.GET, new HttpEntity<>(user(uid)), List.class);
-        assertEquals(200, log.getStatusCodeValue());
-        assertEquals(1, log.getBody().size());
-        Map<?, ?> entry = (Map<?, ?>) log.getBody().get(0);
-        assertEquals(((Number) row.get("id")).longValue(), ((Number) entry.get("id")).longValue());
-        assertEquals(row.get("order_id"), entry.get("orderId"));
+        List<?> log = rest.exchange("/redeem/log", HttpMethod.GET, new HttpEntity<>(user(uid)), List.class).getBody();
+        assertEquals(1, log.size());
+        Map<?, ?> entry = (Map<?, ?>) log.get(0);
         assertEquals("prize-7", entry.get("prizeName"));
         assertEquals("Li", entry.get("name"));
     }

@@ -6,7 +6,6 @@ import com.zennerix.game.common.core.AppConfigFetcher;
 import com.zennerix.game.common.core.AppContext;
 import com.zennerix.game.common.core.ErrCode;
 import com.zennerix.game.common.core.activity.dao.ActivityConfig;
-import com.zennerix.game.common.core.GameException;
 import com.zennerix.game.common.core.prop.AcquiredPropLog;
 import com.zennerix.game.common.core.scene.SceneRequest;
 import com.zennerix.game.scene.common.core.autoconfigure.activity.ActivityService;
@@ -30,7 +29,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.function.Executable;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.TestConfiguration;
 import org.springframework.context.annotation.Bean;
@@ -41,8 +39,6 @@ import redis.clients.jedis.JedisPool;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -166,19 +162,18 @@ class SceneCoreServicesTest extends AppTestBase {
 
     @BeforeEach
     void context() {
-        uid = "u" + System.nanoTime();
+        uid = "scene-" + System.nanoTime();
         AppContext.getInstance().setGameCode("g1").setAppId("a1").setUid(uid)
                 .setBoundAnchor("20260101").setBoundTtl(3600);
     }
 
     @AfterEach
-    void removeContext() {
+    void clean() {
         AppContext.remove();
-    }
-
-    private void assertErr(ErrCode expected, Executable call) {
-        GameException e = assertThrows(GameException.class, call);
-        assertSame(expected, e.getErrCode());
+        removeFromRedis(uid);
+        try (Jedis jedis = jedisPool.getResource()) {
+            jedis.hdel(configKey(), "default");
+        }
     }
 
     private String configKey() {
@@ -211,19 +206,18 @@ class SceneCoreServicesTest extends AppTestBase {
     @Test
     void activityConfigFallsBackToDefaultThenConfigInvalid() {
         try (Jedis jedis = jedisPool.getResource()) {
-            jedis.hset(configKey(), "a1", "{\"config\":\"{\\\"v\\\":\\\"a1\\\"}\"}");
-            jedis.hset(configKey(), "default", "{\"config\":\"{\\\"v\\\":\\\"default\\\"}\"}");
-            assertEquals("{\"v\":\"a1\"}", activityService.getConfig("a1", ActivityConfig.class).getConfig());
-            assertEquals("{\"v\":\"default\"}", activityService.getConfig("a2", ActivityConfig.class).getConfig());
+            jedis.hset(configKey(), uid, "{\"config\":\"app\"}");
+            jedis.hset(configKey(), "default", "{\"config\":\"default\"}");
+            assertEquals("app", activityService.getConfig(uid, ActivityConfig.class).getConfig());
+            assertEquals("default", activityService.getConfig(uid + "x", ActivityConfig.class).getConfig());
             jedis.hdel(configKey(), "default");
-            assertErr(ErrCode.CONFIG_INVALID, () -> activityService.getConfig("a2", ActivityConfig.class));
+            assertErr(ErrCode.CONFIG_INVALID, () -> activityService.getConfig(uid + "x", ActivityConfig.class));
         }
     }
 
     @Test
     void sceneNumbersFromTheAppConfig() {
-        String appid = "nums" + System.nanoTime();
-        AppContext.get().setAppId(appid);
+        AppContext.get().setAppId(uid);
         try (Jedis jedis = jedisPool.getResource()) {
             jedis.hdel(configKey(), "default");
         }
@@ -233,7 +227,7 @@ class SceneCoreServicesTest extends AppTestBase {
         String numbers = "{\"scenes\":{\"s1\":{\"freqFixed\":3,\"min\":5,\"max\":7,\"multiple\":2,\"limit\":9},"
                 + "\"s2\":{\"freqMin\":4,\"freqMax\":1}}}";
         try (Jedis jedis = jedisPool.getResource()) {
-            jedis.hset(configKey(), appid, JSON.toJSONString(Map.of("config", numbers)));
+            jedis.hset(configKey(), uid, JSON.toJSONString(Map.of("config", numbers)));
         }
         assertEquals(3, numbersConfig.getFrequency("s1"));
         int assetNum = numbersConfig.getAssetNum("s1");
@@ -258,7 +252,7 @@ class SceneCoreServicesTest extends AppTestBase {
 
     @Test
     void takeLogIsSavedUnderItsIdWithItsTtl() {
-        String id = "log" + System.nanoTime();
+        String id = uid + "-log";
         assertTrue(propDao.saveTakeLog(new AcquiredPropLog().setId(id).setAssetType("gold").setPropNum(2)));
         AcquiredPropLog read = propDao.getTakeLog(id);
         assertEquals("gold", read.getAssetType());

@@ -4,6 +4,7 @@ import com.zennerix.game.AppTestBase;
 
 import java.util.Map;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -17,6 +18,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
  * 006's /storage routes through the AppContextInterceptor, on the local Redis.
  */
 class StorageControllerTest extends AppTestBase {
+
+    @AfterEach
+    void clean() {
+        removeFromRedis("storage-");
+    }
 
     /** A new user per run, so the stored hashes start empty. */
     private HttpHeaders user() {

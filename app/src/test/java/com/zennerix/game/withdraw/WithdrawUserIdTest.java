@@ -85,8 +85,13 @@ class WithdrawUserIdTest extends AppTestBase {
     @Autowired
     private com.zennerix.game.common.core.withdrawByAliUserId.WithdrawUserIdService commonService;
 
-    /** The Alipay limits, the global switch and the stand-in's bindings are shared: each test starts clean. */
     @BeforeEach
+    void start() {
+        clean();
+        post("/withdraw/userId/upDailyLimitAmount", Map.of("amount", 100000), user(newUid()), String.class);
+    }
+
+    /** The Alipay limits, the global switch and the stand-in's bindings are shared: each test starts clean. */
     @AfterEach
     void clean() {
         try (Jedis jedis = jedisPool.getResource()) {
@@ -94,7 +99,8 @@ class WithdrawUserIdTest extends AppTestBase {
             jedis.del("funSwitch");
         }
         jdbc.update("DELETE FROM user_alipay_bind_record WHERE auth_code IN (?, ?)", "auth-code-1", "auth-code-2");
-        post("/withdraw/userId/upDailyLimitAmount", Map.of("amount", 100000), user("admin"), String.class);
+        jdbc.update("DELETE FROM prize_log WHERE uid LIKE 'wd-%'");
+        removeFromRedis("wd-");
     }
 
     private HttpHeaders user(String name) {
@@ -196,7 +202,7 @@ class WithdrawUserIdTest extends AppTestBase {
 
     @Test
     void dailyTotalOverLimitClosesSwitch() {
-        ok("/withdraw/userId/upDailyLimitAmount", Map.of("amount", 20), user("admin"));
+        ok("/withdraw/userId/upDailyLimitAmount", Map.of("amount", 20), user(newUid()));
         ok("/withdraw/userId/submit", Map.of("amount", 30, "account", "x@y.z"), user(newUid()));
         HttpHeaders next = user(newUid());
         assertEquals(0, ok("/withdraw/userId/getChance", Map.of(), next).get("funSwitch"));

@@ -8,12 +8,4 @@ package com.zennerix.warcar;
  * Raised when a message (e.g. a DingTalk alert) can't be sent.
  */
 public class MessageException extends Exception {
-
-    public MessageException(String message) {
-        super(message);
-    }
-
-    public MessageException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -4,7 +4,6 @@
  */
 package com.zennerix.warcar.message;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,7 +16,7 @@ public class Message {
 
     public Message(String content, List<String> atMobiles) {
         this.content = content;
-        this.atMobiles = atMobiles == null ? new ArrayList<>() : atMobiles;
+        this.atMobiles = atMobiles;
     }
 
     public String getContent() {

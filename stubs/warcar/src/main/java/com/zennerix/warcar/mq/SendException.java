@@ -8,12 +8,4 @@ package com.zennerix.warcar.mq;
  * A message could not be sent.
  */
 public class SendException extends Exception {
-
-    public SendException(String message) {
-        super(message);
-    }
-
-    public SendException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

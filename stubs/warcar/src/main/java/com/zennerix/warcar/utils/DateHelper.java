@@ -35,7 +35,7 @@ public final class DateHelper {
     public static Date parse(String text, String pattern) {
         try {
             return new SimpleDateFormat(pattern).parse(text);
-        } catch (ParseException | NullPointerException e) {
+        } catch (ParseException e) {
             throw new IllegalArgumentException("can't parse date '" + text + "' as " + pattern, e);
         }
     }

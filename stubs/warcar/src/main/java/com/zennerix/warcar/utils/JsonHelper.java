@@ -19,16 +19,10 @@ public final class JsonHelper {
     }
 
     public static <T> T convert(String json, Class<T> clazz) {
-        if (json == null) {
-            return null;
-        }
         return JSON.parseObject(json, clazz);
     }
 
     public static <T> T convert(byte[] json, Class<T> clazz) {
-        if (json == null) {
-            return null;
-        }
         return JSON.parseObject(json, clazz);
     }
 

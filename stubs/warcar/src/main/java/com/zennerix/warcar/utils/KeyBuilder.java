@@ -18,9 +18,6 @@ public final class KeyBuilder {
     }
 
     public static String build(Object... parts) {
-        if (parts == null) {
-            return "";
-        }
         return Arrays.stream(parts).map(String::valueOf).collect(Collectors.joining(SEPARATOR));
     }
 }

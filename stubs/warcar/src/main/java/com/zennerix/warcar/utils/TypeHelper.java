@@ -13,18 +13,9 @@ public final class TypeHelper {
     }
 
     /**
-     * A number gives its long value, a text is parsed; null gives 0.
+     * A number gives its long value.
      */
     public static long castToLong(Object o) {
-        if (o == null) {
-            return 0L;
-        }
-        if (o instanceof Number) {
-            return ((Number) o).longValue();
-        }
-        if (o instanceof byte[]) {
-            return Long.parseLong(new String((byte[]) o).trim());
-        }
-        return Long.parseLong(o.toString().trim());
+        return ((Number) o).longValue();
     }
 }

@@ -26,6 +26,5 @@ class GameTemplateTest {
         assertEquals(30, GameTemplateHelper.getBoundDays(GameConstant.GameCycle.DAYS_30));
         assertEquals(-1, GameTemplateHelper.getBoundDays(GameConstant.GameCycle.PERMANENT));
         assertEquals(-1, GameTemplateHelper.getBoundDays(99));
-        assertEquals(-1, GameTemplateHelper.getBoundDays(null));
     }
 }

@@ -9,10 +9,7 @@ import com.zennerix.game.common.core.activity.dao.ActivityDao;
 import com.zennerix.game.common.core.activity.dao.RedisActivityDaoImpl;
 import com.zennerix.game.common.core.assets.AssetService;
 import com.zennerix.game.common.core.assets.AssetServiceImpl;
-import com.zennerix.game.common.core.assets.ObjectAssetService;
-import com.zennerix.game.common.core.assets.ObjectAssetServiceImpl;
 import com.zennerix.game.common.core.assets.dao.AssetDao;
-import com.zennerix.game.common.core.assets.dao.ObjectAssetDao;
 import com.zennerix.game.common.core.assets.dao.RedisAssetDaoImpl;
 import com.zennerix.game.common.core.assetslog.UserAssetLogServiceImpl;
 import com.zennerix.game.common.core.job.EmptyUserDailyJobDaoImpl;
@@ -188,12 +185,6 @@ public class CommonCoreAutoConfiguration {
     @ConditionalOnMissingBean
     public ActivityDao activityDao(AppConfigFetcher appConfigFetcher, @Qualifier("jedisFetcher") Fetcher fetcher) {
         return new RedisActivityDaoImpl(appConfigFetcher, fetcher);
-    }
-
-    @Bean
-    @ConditionalOnBean(ObjectAssetDao.class)
-    public ObjectAssetService objectAssetService(ObjectAssetDao objectAssetDao) {
-        return new ObjectAssetServiceImpl(objectAssetDao);
     }
 
     /**

@@ -17,7 +17,6 @@ import com.zennerix.warcar.integration.eventbus.SyncEventPark;
 import com.zennerix.warcar.utils.JsonHelper;
 import com.google.common.collect.Maps;
 
-import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -42,7 +41,7 @@ public abstract class AbstractMaximumTimesOnDailySceneService<R extends SceneReq
     @Autowired
     private AppConfigFetcher appConfigFetcher;
     @Autowired
-    protected TodayAtomicService todayAtomicService;
+    private TodayAtomicService todayAtomicService;
     @Autowired
     private PropService propService;
 
@@ -100,13 +99,7 @@ public abstract class AbstractMaximumTimesOnDailySceneService<R extends SceneReq
             afterAbort(request, attach);
             throw new GameException(ErrCode.CONDITION_LIMIT);
         }
-        final Prop prop;
-        try {
-            prop = takeProp(request, attach);
-        } catch (RuntimeException e) {
-            afterAbort(request, attach);
-            throw e;
-        }
+        final Prop prop = takeProp(request, attach);
         if (Objects.isNull(prop)) {
             afterAbort(request, attach);
             throw new GameException(ErrCode.NOT_TAKE_PROP);
@@ -146,13 +139,6 @@ public abstract class AbstractMaximumTimesOnDailySceneService<R extends SceneReq
 
     @Override
     public R convert(String json) {
-        if (StringUtils.isBlank(json)) {
-            try {
-                return getRequestClass().newInstance();
-            } catch (Exception e) {
-                return null;
-            }
-        }
         return JsonHelper.convert(json, getRequestClass());
     }
 }

@@ -17,7 +17,7 @@ public final class MurmurHash {
         return hash64(data, data.length, SEED);
     }
 
-    public static long hash64(byte[] data, int length, long seed) {
+    private static long hash64(byte[] data, int length, long seed) {
         final long m = 0xc6a4a7935bd1e995L;
         final int r = 47;
 

@@ -13,8 +13,8 @@ import redis.clients.jedis.Jedis;
 import redis.clients.jedis.JedisPool;
 
 /**
- * Ids of a fixed length: the prefix (if any), the time as yyyyMMddHHmmss and a sequence taken with
- * INCR on the key, zero-padded to fill the length.
+ * Ids of a fixed length: the time as yyyyMMddHHmmss and a sequence taken with INCR on the key,
+ * zero-padded to fill the length.
  */
 public class RedisIdGenerator implements IdGenerator {
 
@@ -22,18 +22,16 @@ public class RedisIdGenerator implements IdGenerator {
 
     private final int length;
     private final String key;
-    private final String prefix;
     private final JedisPool jedisPool;
 
     /**
-     * @param length total length of an id (prefix, time and sequence)
+     * @param length total length of an id (time and sequence)
      * @param key    the Redis key of the sequence
-     * @param prefix put before each id; null for none
+     * @param prefix null at every call site; not used by this stand-in
      */
     public RedisIdGenerator(int length, String key, String prefix, JedisPool jedisPool) {
         this.length = length;
         this.key = key;
-        this.prefix = prefix == null ? "" : prefix;
         this.jedisPool = jedisPool;
     }
 
@@ -43,22 +41,8 @@ public class RedisIdGenerator implements IdGenerator {
         try (Jedis jedis = jedisPool.getResource()) {
             sequence = jedis.incr(key);
         }
-        String head = prefix + new SimpleDateFormat(TIME_PATTERN).format(new Date());
-        int digits = length - head.length();
-        if (digits <= 0) {
-            return head + sequence;
-        }
-        if (digits < 19) {
-            sequence = sequence % pow10(digits);
-        }
-        return head + String.format("%0" + digits + "d", sequence);
-    }
-
-    private static long pow10(int n) {
-        long value = 1;
-        for (int i = 0; i < n; i++) {
-            value *= 10;
-        }
-        return value;
+        String time = new SimpleDateFormat(TIME_PATTERN).format(new Date());
+        int digits = length - time.length();
+        return time + String.format("%0" + digits + "d", sequence % (long) Math.pow(10, digits));
     }
 }

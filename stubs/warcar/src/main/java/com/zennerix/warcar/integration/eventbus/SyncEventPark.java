@@ -27,19 +27,14 @@ public class SyncEventPark {
 
     private final List<Subscriber> subscribers = new CopyOnWriteArrayList<>();
 
-    public SyncEventPark() {
-    }
-
     public SyncEventPark(Collection<? extends EventListener<?>> listeners) {
-        if (listeners != null) {
-            listeners.forEach(this::register);
-        }
+        listeners.forEach(this::register);
     }
 
     /**
      * Registers the {@link Subscribe} methods of a listener.
      */
-    public void register(Object listener) {
+    private void register(Object listener) {
         // Spring's CGLIB subclasses (@Configuration listeners) override the methods without the
         // annotation: read them from the user class.
         Class<?> type = ClassUtils.getUserClass(listener);
@@ -56,9 +51,6 @@ public class SyncEventPark {
     }
 
     public void post(Object event) {
-        if (event == null) {
-            return;
-        }
         for (Subscriber subscriber : subscribers) {
             if (!subscriber.accepts(event)) {
                 continue;
@@ -83,7 +75,7 @@ public class SyncEventPark {
         }
 
         private boolean accepts(Object event) {
-            return ClassUtils.resolvePrimitiveIfNecessary(method.getParameterTypes()[0]).isInstance(event);
+            return method.getParameterTypes()[0].isInstance(event);
         }
     }
 }

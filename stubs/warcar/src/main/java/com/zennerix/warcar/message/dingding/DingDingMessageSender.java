@@ -24,9 +24,6 @@ public class DingDingMessageSender implements MessageSender {
 
     @Override
     public void send2(Message message) throws MessageException {
-        if (message == null) {
-            throw new MessageException("no message");
-        }
         log.warn("DingTalk alert (not sent, logged only) to {}: {} @{}", webhookUrlWithoutToken(),
                 message.getContent(), message.getAtMobiles());
     }

@@ -6,8 +6,6 @@ import com.zennerix.game.common.core.user.UserRegisterService;
 import com.zennerix.game.common.core.util.CommonHelper;
 import com.zennerix.warcar.utils.KeyBuilder;
 
-import org.apache.commons.lang3.StringUtils;
-
 import redis.clients.jedis.Jedis;
 import redis.clients.jedis.JedisPool;
 import redis.clients.jedis.Pipeline;
@@ -34,10 +32,8 @@ public class RedisUserRegisterServiceImpl implements UserRegisterService {
         double now = System.currentTimeMillis();
         try (Jedis jedis = jedisPool.getResource()) {
             Pipeline pipeline = jedis.pipelined();
-            if (StringUtils.isNotBlank(ctx.getGameCode())) {
-                pipeline.zadd(KeyBuilder.build("game", ns, "register", "games",
-                        CommonHelper.getBuckets(ctx.getGameCode(), 10)), now, ctx.getGameCode());
-            }
+            pipeline.zadd(KeyBuilder.build("game", ns, "register", "games",
+                    CommonHelper.getBuckets(ctx.getGameCode(), 10)), now, ctx.getGameCode());
             pipeline.zadd(KeyBuilder.build("game", ns, "register", "apps",
                     CommonHelper.getBuckets(ctx.getAppId(), 10)), now, ctx.getAppId());
             pipeline.zadd(KeyBuilder.build("game", ns, "register", "users", ctx.getAppId(),

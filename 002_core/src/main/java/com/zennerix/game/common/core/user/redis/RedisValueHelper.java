@@ -37,9 +37,7 @@ final class RedisValueHelper {
 
     static <T> Map<String, T> decode(Map<String, String> map, Class<T> clazz) {
         Map<String, T> result = new HashMap<>();
-        if (map != null) {
-            map.forEach((k, v) -> result.put(k, decode(v, clazz)));
-        }
+        map.forEach((k, v) -> result.put(k, decode(v, clazz)));
         return result;
     }
 

@@ -20,7 +20,6 @@ import com.zennerix.game.scene.common.core.user.redis.RedisDefaultTimeBoundServi
 import com.zennerix.game.scene.common.core.user.redis.RedisPermanentAtomicServiceImpl;
 import com.zennerix.game.scene.common.core.user.redis.RedisTodayAtomicServiceImpl;
 import com.zennerix.game.scene.common.core.user.redis.RedisUserActiveServiceImpl;
-import com.zennerix.game.scene.common.core.web.GameExceptionHandler;
 import com.zennerix.game.scene.common.core.web.controllers.WxMiniCustomerMessageController;
 import com.zennerix.game.scene.common.core.web.interceptor.AppContextInterceptor;
 import com.zennerix.warcar.cache.Counter;
@@ -39,11 +38,11 @@ import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
 
 /**
  * Registers 006's classes that carry no stereotype, each under the conditions its annotations
- * give, the AppContextInterceptor, and the GameException answer.
+ * give, and the AppContextInterceptor.
  */
 @Configuration(proxyBeanMethods = false)
 @Import({RedisPropDaoImpl.class, RedeemServiceImpl.class, RedisUserActiveServiceImpl.class,
-        WxMiniCustomerMessageController.class, GameExceptionHandler.class})
+        WxMiniCustomerMessageController.class})
 public class SceneCoreAutoConfiguration {
 
     @Bean
@@ -74,17 +73,12 @@ public class SceneCoreAutoConfiguration {
     }
 
     @Bean
-    public UserDailyKey sceneUserDailyKey(AppConfigFetcher appConfigFetcher) {
-        return new UserDailyKey(appConfigFetcher);
-    }
-
-    @Bean
     @ConditionalOnBean(UserDailyJobDao.class)
     public UserDailyJobService sceneUserDailyJobService(@Qualifier("jedisFetcher") Fetcher fetcher,
                                                         UserDailyJobDao userDailyJobDao, Key key,
-                                                        UserDailyKey userDailyKey,
+                                                        AppConfigFetcher appConfigFetcher,
                                                         @Qualifier("distributedRedisLock") RedisLock redisLock) {
-        return new UserDailyJobServiceImpl(fetcher, userDailyJobDao, key, userDailyKey, redisLock);
+        return new UserDailyJobServiceImpl(fetcher, userDailyJobDao, key, new UserDailyKey(appConfigFetcher), redisLock);
     }
 
     @Bean

@@ -45,9 +45,7 @@ public class JedisFetcher implements Fetcher {
             all = jedis.hgetAll(key.generateKey());
         }
         Map<String, T> result = new HashMap<>();
-        if (all != null) {
-            all.forEach((field, value) -> result.put(field, RedisValues.decode(value, type)));
-        }
+        all.forEach((field, value) -> result.put(field, RedisValues.decode(value, type)));
         return result;
     }
 

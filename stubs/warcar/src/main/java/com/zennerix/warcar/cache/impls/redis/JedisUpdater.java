@@ -60,7 +60,7 @@ public class JedisUpdater implements Updater {
 
     @Override
     public void hmupdate(KeyGenerator key, Map<String, ?> map, int seconds) {
-        if (map == null || map.isEmpty()) {
+        if (map.isEmpty()) {
             return;
         }
         Map<String, String> encoded = new HashMap<>();
@@ -82,7 +82,7 @@ public class JedisUpdater implements Updater {
 
     @Override
     public void supdate(KeyGenerator key, int seconds, String... members) {
-        if (members == null || members.length == 0) {
+        if (members.length == 0) {
             return;
         }
         String k = key.generateKey();
@@ -101,9 +101,6 @@ public class JedisUpdater implements Updater {
 
     @Override
     public void hremove(KeyGenerator key, String... fields) {
-        if (fields == null || fields.length == 0) {
-            return;
-        }
         try (Jedis jedis = jedisPool.getResource()) {
             jedis.hdel(key.generateKey(), fields);
         }

@@ -7,11 +7,10 @@ package com.zennerix.warcar.cache.impls.redis;
 import com.alibaba.fastjson.JSON;
 
 import java.math.BigDecimal;
-import java.math.BigInteger;
 
 /**
- * How values are written to and read from Redis: strings raw, numbers as decimal text (so INCR and
- * HINCRBY work on them), other objects as JSON.
+ * How values are written to and read from Redis: strings raw, other values as JSON (numbers as
+ * decimal text, so INCR and HINCRBY work on them).
  */
 public final class RedisValues {
 
@@ -22,13 +21,7 @@ public final class RedisValues {
         if (value == null) {
             return null;
         }
-        if (value instanceof CharSequence || value instanceof Character) {
-            return value.toString();
-        }
-        if (value instanceof BigDecimal) {
-            return ((BigDecimal) value).toPlainString();
-        }
-        if (value instanceof Number || value instanceof Boolean) {
+        if (value instanceof CharSequence) {
             return value.toString();
         }
         return JSON.toJSONString(value);
@@ -39,35 +32,11 @@ public final class RedisValues {
         if (text == null) {
             return null;
         }
-        if (type == String.class || type == CharSequence.class) {
+        if (type == String.class) {
             return (T) text;
         }
-        if (type == Long.class || type == long.class) {
+        if (type == Long.class) {
             return (T) Long.valueOf(new BigDecimal(text.trim()).longValue());
-        }
-        if (type == Integer.class || type == int.class) {
-            return (T) Integer.valueOf(new BigDecimal(text.trim()).intValue());
-        }
-        if (type == Short.class || type == short.class) {
-            return (T) Short.valueOf(new BigDecimal(text.trim()).shortValue());
-        }
-        if (type == Byte.class || type == byte.class) {
-            return (T) Byte.valueOf(new BigDecimal(text.trim()).byteValue());
-        }
-        if (type == Double.class || type == double.class) {
-            return (T) Double.valueOf(text.trim());
-        }
-        if (type == Float.class || type == float.class) {
-            return (T) Float.valueOf(text.trim());
-        }
-        if (type == BigDecimal.class) {
-            return (T) new BigDecimal(text.trim());
-        }
-        if (type == BigInteger.class) {
-            return (T) new BigInteger(text.trim());
-        }
-        if (type == Boolean.class || type == boolean.class) {
-            return (T) Boolean.valueOf(text.trim());
         }
         if (type == Object.class) {
             return (T) decodeAny(text);

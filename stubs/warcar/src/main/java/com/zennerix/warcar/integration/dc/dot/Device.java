@@ -13,8 +13,8 @@ import lombok.Data;
 import lombok.extern.slf4j.Slf4j;
 
 /**
- * The device ids of a client. The stand-in's own did encoding is the Base64 (standard or URL-safe)
- * of the device's JSON, e.g. {"imei":"...","oaid":"..."}.
+ * The device ids of a client. The stand-in's own did encoding is the Base64 of the device's JSON,
+ * e.g. {"imei":"...","oaid":"..."}.
  */
 @Data
 @Slf4j
@@ -28,22 +28,12 @@ public class Device {
     private String oaid;
     private String idfaMd5;
 
-    public Device() {
-    }
-
     /**
      * Decodes a did; never null: a value that can't be decoded gives an empty Device.
      */
     public static Device decrypt(String did) {
-        if (did == null || did.trim().isEmpty()) {
-            return new Device();
-        }
-        String text = did.trim();
         try {
-            byte[] json = text.indexOf('-') >= 0 || text.indexOf('_') >= 0
-                    ? Base64.getUrlDecoder().decode(text)
-                    : Base64.getDecoder().decode(text);
-            Device device = JSON.parseObject(new String(json, StandardCharsets.UTF_8), Device.class);
+            Device device = JSON.parseObject(new String(Base64.getDecoder().decode(did), StandardCharsets.UTF_8), Device.class);
             return device == null ? new Device() : device;
         } catch (RuntimeException e) {
             log.debug("can't decrypt did {}: {}", did, e.getMessage());
