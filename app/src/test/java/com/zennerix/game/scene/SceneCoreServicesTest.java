@@ -240,11 +240,18 @@ class SceneCoreServicesTest extends AppTestBase {
     }
 
     @Test
-    void activeDaysCountOncePerDayAndReset() {
+    void activeDaysCountOncePerDayAndResetMovesOnlyThatUsersStart() {
         userActiveService.active();
         userActiveService.active();
         assertEquals(1, userActiveService.getActiveDays());
+        AppContext.get().setUid(uid + "a");
         userActiveService.reset(3);
+        assertEquals(3, userActiveService.getActiveDays());
+        AppContext.get().setUid(uid);
+        userActiveService.active();
+        assertEquals(1, userActiveService.getActiveDays());
+        AppContext.get().setUid(uid + "a");
+        userActiveService.active();
         assertEquals(3, userActiveService.getActiveDays());
         userActiveService.clean();
         assertEquals(0, userActiveService.getActiveDays());

@@ -171,8 +171,8 @@ public class CommonCoreAutoConfiguration {
 
     @Bean
     @ConditionalOnMissingBean
-    public RuntimeClock runtimeClock(AppConfigFetcher appConfigFetcher) {
-        return new DefaultRuntimeClock(appConfigFetcher);
+    public RuntimeClock runtimeClock(AppConfigFetcher appConfigFetcher, PermanentAtomicService permanentAtomicService) {
+        return new DefaultRuntimeClock(appConfigFetcher, permanentAtomicService);
     }
 
     @Bean

@@ -4,28 +4,35 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 
 import com.zennerix.game.common.core.AppConfigFetcher;
+import com.zennerix.game.common.core.user.PermanentAtomicService;
 
 /**
- * Runtime days counted from AppConfigFetcher.runtime(), the starting day being day 1, until
- * initStartingDate moves the start.
+ * The current user's runtime days, the starting day being day 1: counted from the starting date
+ * that initStartingDate kept for that user in permanent storage (as an epoch day), and from
+ * AppConfigFetcher.runtime() while the user has none.
  */
 public class DefaultRuntimeClock implements RuntimeClock {
 
-    private final AppConfigFetcher appConfigFetcher;
-    private volatile LocalDate startingDate;
+    private static final String STARTING_DATE = "runtimeStartingDate";
 
-    public DefaultRuntimeClock(AppConfigFetcher appConfigFetcher) {
+    private final AppConfigFetcher appConfigFetcher;
+    private final PermanentAtomicService permanentAtomicService;
+
+    public DefaultRuntimeClock(AppConfigFetcher appConfigFetcher, PermanentAtomicService permanentAtomicService) {
         this.appConfigFetcher = appConfigFetcher;
+        this.permanentAtomicService = permanentAtomicService;
     }
 
     @Override
     public long getRuntimeDays() {
-        LocalDate start = startingDate == null ? appConfigFetcher.runtime() : startingDate;
+        long startingDay = permanentAtomicService.get(STARTING_DATE);
+        LocalDate start = startingDay == 0 ? appConfigFetcher.runtime() : LocalDate.ofEpochDay(startingDay);
         return ChronoUnit.DAYS.between(start, LocalDate.now()) + 1;
     }
 
     @Override
     public void initStartingDate(long days) {
-        this.startingDate = LocalDate.now().minusDays(days);
+        long startingDay = LocalDate.now().minusDays(days).toEpochDay();
+        permanentAtomicService.incrementBy(STARTING_DATE, startingDay - permanentAtomicService.get(STARTING_DATE));
     }
 }
