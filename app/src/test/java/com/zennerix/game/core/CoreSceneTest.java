@@ -3,6 +3,7 @@ package com.zennerix.game.core;
 import com.zennerix.game.AppTestBase;
 import com.zennerix.game.common.core.AppContext;
 import com.zennerix.game.common.core.ErrCode;
+import com.zennerix.game.common.core.GameException;
 import com.zennerix.game.common.core.Key;
 import com.zennerix.game.common.core.prop.Prop;
 import com.zennerix.game.common.core.prop.PropGrantor;
@@ -93,15 +94,19 @@ class CoreSceneTest extends AppTestBase {
         }
     }
 
-    /** Twice a day; yields no prop when noProp is set. */
+    /** Twice a day; yields no prop when noProp is set, and refuses the take when fail is. */
     static class DailyScene extends AbstractMaximumTimesOnDailySceneService<SceneRequest, SceneResponse> {
         boolean noProp;
+        boolean fail;
 
         @Override
         protected long getMaximum() { return 2; }
 
         @Override
         protected Prop takeProp(SceneRequest request, Map<Object, Object> attach) {
+            if (fail) {
+                throw new GameException(ErrCode.BAD_REQUEST);
+            }
             return noProp ? null : () -> "gold";
         }
 
@@ -190,6 +195,14 @@ class CoreSceneTest extends AppTestBase {
             assertErr(ErrCode.NOT_TAKE_PROP, () -> dailyScene.take(new SceneRequest()));
         } finally {
             dailyScene.noProp = false;
+        }
+        assertEquals(0, todayAtomicService.get("daily"));
+        // So does a take whose prop lookup refuses it.
+        dailyScene.fail = true;
+        try {
+            assertErr(ErrCode.BAD_REQUEST, () -> dailyScene.take(new SceneRequest()));
+        } finally {
+            dailyScene.fail = false;
         }
         assertEquals(0, todayAtomicService.get("daily"));
     }

@@ -59,6 +59,9 @@ class RedeemControllerTest extends AppTestBase {
 
                 @Override
                 public String getPrizeName(RedeemRequest request, Map<Object, Object> attach) {
+                    if (request.getPrizeId() == 13) {
+                        throw new IllegalStateException("no prize 13");
+                    }
                     return "prize-" + request.getPrizeId();
                 }
 
@@ -165,12 +168,18 @@ class RedeemControllerTest extends AppTestBase {
     }
 
     @Test
-    void failingSaveRollsBackAndAnswersRedeemErr() {
+    void failingSaveOrLookupRollsBackAndAnswersRedeemErr() {
         String uid = newUid();
         // prize_log.name holds 128 characters: the insert fails.
         ResponseEntity<Map> answer = post("/redeem/submit",
                 Map.of("prizeId", 9, "prizeNum", 3, "name", "n".repeat(200)), user(uid));
         assertEquals(400, answer.getStatusCodeValue());
+        assertEquals(406, answer.getBody().get("code"));
+        assertEquals(0, POINTS.get(uid));
+        assertTrue(rows(uid).isEmpty());
+
+        // A prize-name lookup that fails after the deduction rolls back as well.
+        answer = post("/redeem/submit", Map.of("prizeId", 13, "prizeNum", 2), user(uid));
         assertEquals(406, answer.getBody().get("code"));
         assertEquals(0, POINTS.get(uid));
         assertTrue(rows(uid).isEmpty());

@@ -5,6 +5,7 @@ import com.zennerix.game.AppTestBase;
 import com.zennerix.game.common.core.AppConfigFetcher;
 import com.zennerix.game.common.core.AppContext;
 import com.zennerix.game.common.core.ErrCode;
+import com.zennerix.game.common.core.GameException;
 import com.zennerix.game.common.core.activity.dao.ActivityConfig;
 import com.zennerix.game.common.core.prop.AcquiredPropLog;
 import com.zennerix.game.common.core.scene.SceneRequest;
@@ -85,6 +86,7 @@ class SceneCoreServicesTest extends AppTestBase {
 
     static class CapScene extends AbstractPermanentSceneService<SceneRequest, SceneResponse> {
         boolean noProp;
+        boolean fail;
 
         @Override
         protected String getAbortedKey(SceneRequest request, Map<Object, Object> attach) {
@@ -98,6 +100,9 @@ class SceneCoreServicesTest extends AppTestBase {
 
         @Override
         protected Prop takeProp(SceneRequest request, Map<Object, Object> attach) {
+            if (fail) {
+                throw new GameException(ErrCode.BAD_REQUEST);
+            }
             return noProp ? null : () -> "gold";
         }
 
@@ -199,6 +204,14 @@ class SceneCoreServicesTest extends AppTestBase {
             assertErr(ErrCode.NOT_TAKE_PROP, () -> capScene.take(new SceneRequest()));
         } finally {
             capScene.noProp = false;
+        }
+        assertEquals(0, permanentAtomicService.hGet("freq", "cap"));
+        // So does a take whose prop lookup refuses it.
+        capScene.fail = true;
+        try {
+            assertErr(ErrCode.BAD_REQUEST, () -> capScene.take(new SceneRequest()));
+        } finally {
+            capScene.fail = false;
         }
         assertEquals(0, permanentAtomicService.hGet("freq", "cap"));
     }

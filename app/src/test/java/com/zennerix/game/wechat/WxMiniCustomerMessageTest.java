@@ -32,9 +32,12 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.context.TestConfiguration;
+import org.springframework.boot.test.system.CapturedOutput;
+import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.context.annotation.Bean;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -46,6 +49,7 @@ import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -54,6 +58,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  */
 @SpringBootTest(classes = {WxMiniCustomerMessageTest.GameDao.class, GameApplication.class},
         webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+@ExtendWith(OutputCaptureExtension.class)
 class WxMiniCustomerMessageTest extends AppTestBase {
 
     static final String TOKEN = "cm-token";
@@ -124,7 +129,7 @@ class WxMiniCustomerMessageTest extends AppTestBase {
     }
 
     @Test
-    void wrongSignatureIsRefusedAndRouteStillAnswersSuccess() throws Exception {
+    void wrongSignatureIsRefusedAndRouteStillAnswersSuccess(CapturedOutput output) throws Exception {
         String encrypt = encrypt("{\"ToUserName\":\"gh_game\",\"FromUserName\":\"o-user-2\",\"CreateTime\":1700000000}", "wx1");
         int received = RECEIVED.size();
         int sent = WechatApiStub.sentMessages().size();
@@ -132,6 +137,9 @@ class WxMiniCustomerMessageTest extends AppTestBase {
         assertEquals("success", post("wx1", "0000", encrypt));
         assertEquals(received, RECEIVED.size());
         assertEquals(sent, WechatApiStub.sentMessages().size());
+        // The refused request is logged without its token and key.
+        assertTrue(output.getOut().contains("doPost error"));
+        assertFalse(output.getOut().contains(AES_KEY));
     }
 
     @Test

@@ -4,10 +4,12 @@ import com.sun.net.httpserver.HttpServer;
 import com.zennerix.game.AppTestBase;
 import com.zennerix.game.GameApplication;
 import com.zennerix.game.common.core.AppContext;
+import com.zennerix.game.common.core.ErrCode;
 import com.zennerix.game.common.core.withdraw.WithdrawRequest;
 import com.zennerix.game.scene.common.core.withdraw.alipayByUserId.WithdrawUserIdDaoImpl;
 import com.zennerix.game.stub.alipay.AlipayGatewayStub;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -34,6 +36,7 @@ import redis.clients.jedis.JedisPool;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * 006's /withdraw/userId routes on the local Redis and MariaDB, with the Alipay stand-in in-process.
@@ -84,6 +87,9 @@ class WithdrawUserIdTest extends AppTestBase {
 
     @Autowired
     private com.zennerix.game.common.core.withdrawByAliUserId.WithdrawUserIdService commonService;
+
+    @Autowired
+    private WithdrawUserIdDaoImpl dao;
 
     @BeforeEach
     void start() {
@@ -170,7 +176,8 @@ class WithdrawUserIdTest extends AppTestBase {
     void secondSubmitSameDayIsRefused() {
         HttpHeaders me = user(newUid());
         assertEquals("138******78",
-                ok("/withdraw/userId/submit", Map.of("amount", 30, "account", "13812345678"), me).get("account"));
+                ok("/withdraw/userId/submit", Map.of("amount", 29, "account", "13812345678"), me).get("account"));
+        assertEquals(29, jdbc.queryForObject("SELECT amount FROM prize_log WHERE uid = ?", Integer.class, me.getFirst("x-device")));
         assertErr(412, post("/withdraw/userId/submit", Map.of("amount", 30, "account", "13800000000"), me, Map.class));
         // Another user on the same account.
         assertErr(411, post("/withdraw/userId/submit", Map.of("amount", 30, "account", "13812345678"), user(newUid()), Map.class));
@@ -185,6 +192,21 @@ class WithdrawUserIdTest extends AppTestBase {
         // Another game user with the same Alipay user.
         assertErr(412, post("/withdraw/userId/bindSubmit", Map.of("authCode", "auth-code-2", "amount", 10),
                 user(newUid()), Map.class));
+    }
+
+    /** Two requests on one account that both reach the check before either is saved: one goes on. */
+    @Test
+    void nearlySimultaneousRequestsOnOneAccountPassTheCheckOnce() {
+        AppContext.getInstance().setGameCode("g1").setAppId("a1").setUid(newUid());
+        try {
+            WithdrawRequest request = new WithdrawRequest();
+            request.setAmount(30d);
+            request.setAccount("c@d.e");
+            assertTrue(dao.check(request, new HashMap<>()));
+            assertErr(ErrCode.ACCOUNT_FREQ_ERROR, () -> dao.check(request, new HashMap<>()));
+        } finally {
+            AppContext.remove();
+        }
     }
 
     @Test
@@ -228,8 +250,10 @@ class WithdrawUserIdTest extends AppTestBase {
             bind.setAuthCode("auth-code-1");
             assertEquals(1, commonService.judgeAuthCode(bind).getBindStatus());
             WithdrawRequest submit = new WithdrawRequest();
-            submit.setAmount(30d);
+            submit.setAmount(29d);
             assertEquals("A***e", commonService.withdraw(submit).getAccount());
+            assertEquals(29, jdbc.queryForObject("SELECT amount FROM prize_log WHERE uid = ?", Integer.class,
+                    AppContext.get().getUid()));
         } finally {
             AppContext.remove();
         }

@@ -99,7 +99,14 @@ public abstract class AbstractMaximumTimesOnDailySceneService<R extends SceneReq
             afterAbort(request, attach);
             throw new GameException(ErrCode.CONDITION_LIMIT);
         }
-        final Prop prop = takeProp(request, attach);
+        final Prop prop;
+        try {
+            prop = takeProp(request, attach);
+        } catch (RuntimeException e) {
+            // A failed take gives back what isAbort counted, as a missing prop does.
+            afterAbort(request, attach);
+            throw e;
+        }
         if (Objects.isNull(prop)) {
             afterAbort(request, attach);
             throw new GameException(ErrCode.NOT_TAKE_PROP);

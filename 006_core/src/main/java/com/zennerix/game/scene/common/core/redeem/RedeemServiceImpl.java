@@ -68,8 +68,8 @@ public class RedeemServiceImpl implements RedeemService {
         if (!redeemDao.check(request, attach)) {
             return;
         }
-        // The deduction comes before the save, so a failed save must be undone through rollback
-        // below.
+        // The deduction comes first, so a failure in building or saving the record must be undone
+        // through rollback below.
         redeemDao.deduct(request, attach);
 
         Integer status = STATUS_SUBMIT;
@@ -81,18 +81,19 @@ public class RedeemServiceImpl implements RedeemService {
         }
 
         AppContext ctx = AppContext.get();
-        PrizeLog prizeLog = new PrizeLog().setOrderId(this.id.next())
-                .setGameCode(ctx.getGameCode()).setAppId(ctx.getAppId()).setUid(ctx.getUid())
-                .setAppUid(Optional.ofNullable(ctx.getCuid()).orElse("")).setStatus(status)
-                .setPrizeId(request.getPrizeId()).setPrizeName(redeemDao.getPrizeName(request, attach))
-                .setPrizeNum(request.getPrizeNum()).setPrizeDescription(redeemDao.getPrizeDescription(request, attach))
-                .setName(request.getName()).setMobile(request.getMobile())
-                .setAddress(request.getAddress()).setActivityType(this.appConfigFetcher.activityType())
-                .setPayType(0).setAccount("")
-                .setAmount(0)
-                .setPrizeIcon(redeemDao.getIcon(request, attach));
-        redeemDao.handlePrizeLog(prizeLog, attach);
+        PrizeLog prizeLog;
         try {
+            prizeLog = new PrizeLog().setOrderId(this.id.next())
+                    .setGameCode(ctx.getGameCode()).setAppId(ctx.getAppId()).setUid(ctx.getUid())
+                    .setAppUid(Optional.ofNullable(ctx.getCuid()).orElse("")).setStatus(status)
+                    .setPrizeId(request.getPrizeId()).setPrizeName(redeemDao.getPrizeName(request, attach))
+                    .setPrizeNum(request.getPrizeNum()).setPrizeDescription(redeemDao.getPrizeDescription(request, attach))
+                    .setName(request.getName()).setMobile(request.getMobile())
+                    .setAddress(request.getAddress()).setActivityType(this.appConfigFetcher.activityType())
+                    .setPayType(0).setAccount("")
+                    .setAmount(0)
+                    .setPrizeIcon(redeemDao.getIcon(request, attach));
+            redeemDao.handlePrizeLog(prizeLog, attach);
             // A false return is thrown inside the try, so it is caught below and also triggers
             // rollback.
             if (!iPrizeLogService.save(prizeLog)) {
@@ -102,7 +103,8 @@ public class RedeemServiceImpl implements RedeemService {
         } catch (Exception e) {
             log.error("save: ", e);
             redeemDao.rollback(request, attach);
-            // Every save failure reaches the caller as REDEEM_ERR, with the cause only in the log.
+            // Every failure after the deduction reaches the caller as REDEEM_ERR, with the cause only
+            // in the log.
             throw new GameException(DefaultErrGen.REDEEM_ERR);
         }
         // Notification runs only after the record is saved.

@@ -178,8 +178,8 @@ public abstract class AbstractSceneService<R extends SceneRequest, T extends Sce
     }
 
     /**
-     * Only a non-GameException triggers afterAbort here. A GameException from takeProp propagates
-     * without rollback, leaving isAbort's changes in place.
+     * Any exception from takeProp triggers afterAbort, so isAbort's changes are undone. A
+     * GameException is then rethrown as is; any other becomes INTERNAL_SERVER_ERROR.
      */
     private Prop doTakeProp(R request, Map<Object, Object> attach, boolean isBizLog) {
         Prop result = null;
@@ -190,6 +190,7 @@ public abstract class AbstractSceneService<R extends SceneRequest, T extends Sce
                 log.warn("{} [takeProp] error: appContext={},request={},e={}", getClass(),
                         JsonHelper.convert(AppContext.getInstance()), JsonHelper.convert(request), JsonHelper.convert(e.getErrCode()));
             }
+            doAfterAbort(request, attach, isBizLog);
             throw e;
         } catch (Exception e) {
             log.error("{} [takeProp] error: appContext={},request={},e={}", getClass(),

@@ -94,45 +94,46 @@ public class WithdrawUserIdServiceImpl implements WithdrawUserIdService {
         Double fen = yuan*100;
         AppContext ctx = AppContext.get();
         // 记录兑现
-        PrizeLog prizeLog = new PrizeLog()
-                .setOrderId(id.next())
-                .setGameCode(ctx.getGameCode())
-                .setAppId(ctx.getAppId())
-                .setUid(ctx.getUid())
-                .setAppUid(Optional.ofNullable(ctx.getCuid()).orElse(""))
-                .setStatus(STATUS_SUBMIT)
-                .setPrizeId(0L)
-                .setPrizeName(bd.setScale(2, RoundingMode.HALF_UP).toString())
-                .setPrizeNum(1)
-                .setName(req.getName())
-                .setMobile(req.getMobile())
-                .setAddress("")
-                .setActivityType(appConfigFetcher.activityType())
-                .setPayType(req.getPayType())
-                .setAccount(req.getAccount())
-                // 以分为单位
-                .setAmount(fen.intValue())
-                .setUserId(req.getUserId())
-                .setCreateTime(LocalDateTime.now());
+        PrizeLog prizeLog;
+        try {
+            prizeLog = new PrizeLog()
+                    .setOrderId(id.next())
+                    .setGameCode(ctx.getGameCode())
+                    .setAppId(ctx.getAppId())
+                    .setUid(ctx.getUid())
+                    .setAppUid(Optional.ofNullable(ctx.getCuid()).orElse(""))
+                    .setStatus(STATUS_SUBMIT)
+                    .setPrizeId(0L)
+                    .setPrizeName(bd.setScale(2, RoundingMode.HALF_UP).toString())
+                    .setPrizeNum(1)
+                    .setName(req.getName())
+                    .setMobile(req.getMobile())
+                    .setAddress("")
+                    .setActivityType(appConfigFetcher.activityType())
+                    .setPayType(req.getPayType())
+                    .setAccount(req.getAccount())
+                    // 以分为单位
+                    .setAmount((int) Math.round(fen))
+                    .setUserId(req.getUserId())
+                    .setCreateTime(LocalDateTime.now());
             // 处理对prizeLog的其它后续处理
             withdrawUserIdDao.handlePrizeLog(prizeLog, attach);
             // 持久化存储
-            try {
-                // A false return throws inside the try, so it also reaches the catch below. Any
-                // save failure therefore undoes the deduction and surfaces as WITHDRAW_ERR, and
-                // success notification happens only after a saved record.
-                if (!iPrizeLogService.save(prizeLog)) {
-                    throw new GameException(DefaultErrGen.WITHDRAW_ERR);
-                }
-                log.info("PrizeLog: {}", prizeLog);
-            } catch (Exception e) {
-                log.error("save: ", e);
-                // 回滚
-                withdrawUserIdDao.rollback(req, attach);
+            // A false return throws inside the try, so it also reaches the catch below. Any
+            // save failure therefore undoes the deduction and surfaces as WITHDRAW_ERR, and
+            // success notification happens only after a saved record.
+            if (!iPrizeLogService.save(prizeLog)) {
                 throw new GameException(DefaultErrGen.WITHDRAW_ERR);
             }
-            // 处理调用成功通知
-            withdrawUserIdDao.notifySuccess(req, attach, prizeLog);
+            log.info("PrizeLog: {}", prizeLog);
+        } catch (Exception e) {
+            log.error("save: ", e);
+            // 回滚
+            withdrawUserIdDao.rollback(req, attach);
+            throw new GameException(DefaultErrGen.WITHDRAW_ERR);
+        }
+        // 处理调用成功通知
+        withdrawUserIdDao.notifySuccess(req, attach, prizeLog);
         // 账户
         String account = attach.get("F_1") == null ? null : (String)attach.get("F_1");
         // The account is null when the dao did not set "F_1"; tuoMin then returns null.

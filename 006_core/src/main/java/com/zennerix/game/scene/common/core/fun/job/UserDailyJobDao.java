@@ -17,14 +17,16 @@ import java.util.concurrent.TimeUnit;
  public interface UserDailyJobDao {
 
     /**
-     * Every call builds a new pool. With core size 0 and an unbounded queue, tasks wait in the
-     * queue and one worker runs them. An idle worker ends after 10 s.
+     * Every call builds a new pool. Up to 3 workers run the queued tasks, since an unbounded queue
+     * never grows a pool past its core size. An idle worker ends after 10 s.
      */
     default ThreadPoolExecutor getThreadPool(){
-        return new ThreadPoolExecutor(0, 3,
+        ThreadPoolExecutor threadPool = new ThreadPoolExecutor(3, 3,
                 10L, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<>(),
                 new NamedThreadFactory("synUserDaily"));
+        threadPool.allowCoreThreadTimeOut(true);
+        return threadPool;
     }
 
     default boolean hasApp(String appid){

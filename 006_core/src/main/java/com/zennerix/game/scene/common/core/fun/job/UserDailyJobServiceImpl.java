@@ -15,6 +15,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Optional;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.apache.commons.collections.CollectionUtils;
@@ -67,9 +68,11 @@ public class UserDailyJobServiceImpl implements UserDailyJobService{
         // 1.校验调用频率(任务锁)
         int expireTime = Optional.ofNullable(request.getLockTimes()).orElse(JOB_LOCK_TIMES);
         String lockKey = key.getJobLock(JOB_SYN_USER_DAILY).generateKey();
-        // The job name is the lock value, and unLock passes the same value. A second call while
-        // the lock is held is rejected.
-        boolean isLock = redisLock.tryLock(lockKey, JOB_SYN_USER_DAILY, expireTime);
+        // Each run locks with its own value, and unLock passes the same value, so a run that
+        // outlasts the expiry cannot free a later run's lock. A second call while the lock is held
+        // is rejected.
+        String lockValue = UUID.randomUUID().toString();
+        boolean isLock = redisLock.tryLock(lockKey, lockValue, expireTime);
         if (!isLock) {
             throw new RuntimeException("请勿频繁操作");
         }
@@ -85,11 +88,11 @@ public class UserDailyJobServiceImpl implements UserDailyJobService{
 
                 userDailyDao.beforeSynUserDaily(request, rptDate);
                 synUserDaily0(request, rptDate, threadPool);
-                // Sleeps at least once, then polls every 3 s until no pool worker is active,
-                // before afterSynUserDaily runs.
+                // Sleeps at least once, then polls every 3 s until no pool worker is active and no
+                // task is queued, before afterSynUserDaily runs.
                 do {
                     Thread.sleep(3000L);
-                } while (threadPool.getActiveCount() >= 1);
+                } while (threadPool.getActiveCount() >= 1 || !threadPool.getQueue().isEmpty());
                 userDailyDao.afterSynUserDaily(request, rptDate);
 
                 Date endDate = new Date();
@@ -98,7 +101,7 @@ public class UserDailyJobServiceImpl implements UserDailyJobService{
                 log.error("synUserDaily error:", e);
             } finally {
                 // The lock is released only here, so it is freed even when the run throws.
-                redisLock.unLock(lockKey, JOB_SYN_USER_DAILY);
+                redisLock.unLock(lockKey, lockValue);
             }
         }).start();
     }

@@ -83,6 +83,10 @@ public class AppContextInterceptor implements HandlerInterceptor {
         if (appConfigFetcher.debugIps().contains(IpHelper.getIpFromHeader(request))) {
             log.info("AppContext={}", JsonHelper.convert(ctx));
         }
+        // afterCompletion is skipped when preHandle answers false
+        if (!ret) {
+            AppContext.remove();
+        }
         return ret;
     }
 

@@ -71,8 +71,8 @@ public abstract class WithdrawUserIdDaoImpl implements WithdrawUserIdDao {
         //过滤支付宝账号频次
         String date = DateHelper.format("yyyy-MM-dd");
         if (StringUtils.isNotEmpty(request.getAccount())) {
-            Long account = jedisCounter.hget(ActivityKeyV5Generator.getSdkActivityAccountTDailyFrequency(date), request.getAccount());
-            if (account >= DAILY_COUNT_WITHDRAW) {
+            Long account = jedisCounter.hincrementAndGet(ActivityKeyV5Generator.getSdkActivityAccountTDailyFrequency(date), request.getAccount(), DAILY_COUNT_EXPIRE_TIME);
+            if (account > DAILY_COUNT_WITHDRAW) {
                 throw new GameException(DefaultErrGen.ACCOUNT_FREQ_ERROR);
             }
             attach.put("F_1", request.getAccount());
@@ -91,8 +91,8 @@ public abstract class WithdrawUserIdDaoImpl implements WithdrawUserIdDao {
                 }
             }
             //过滤用户维度提现频次
-            Long userId = jedisCounter.hget(ActivityKeyV5Generator.getSdkActivityUserDailyFrequency(date), userAlipayBindRecord.getUserId());
-            if (userId >= DAILY_COUNT_WITHDRAW) {
+            Long userId = jedisCounter.hincrementAndGet(ActivityKeyV5Generator.getSdkActivityUserDailyFrequency(date), userAlipayBindRecord.getUserId(), DAILY_COUNT_EXPIRE_TIME);
+            if (userId > DAILY_COUNT_WITHDRAW) {
                 throw new GameException(DefaultErrGen.USER_FREQ_ERROR);
             }
             attach.put("F_1", userAlipayBindRecord.getNickName());
@@ -111,14 +111,7 @@ public abstract class WithdrawUserIdDaoImpl implements WithdrawUserIdDao {
     public void abNotifySuccess(final WithdrawRequest request, final Map<Object, Object> attach, final PrizeLog prizeLog) {
         // 提现用户频次
         todayAtomicService.hIncrBy("freq", "randomGoldField", 1L);
-        //过滤支付宝账号频次
-        if (StringUtils.isNotBlank(request.getAccount())) {
-            jedisCounter.hincrementAndGet(ActivityKeyV5Generator.getSdkActivityAccountTDailyFrequency(DateHelper.format("yyyy-MM-dd")), request.getAccount(), DAILY_COUNT_EXPIRE_TIME);
-        }
-        //过滤用户维度提现频次
-        if (StringUtils.isNotBlank(request.getUserId())){
-            jedisCounter.hincrementAndGet(ActivityKeyV5Generator.getSdkActivityUserDailyFrequency(DateHelper.format("yyyy-MM-dd")), request.getUserId(), DAILY_COUNT_EXPIRE_TIME);
-        }
+        // The account and user counters were already raised by abCheck.
         // 统计今日转账总金额
         Long amount = jedisCounter.incrementByAndGet(ActivityKeyV5Generator.getSdkActivityAmountDailyTotal(DateHelper.format("yyyy-MM-dd")), prizeLog.getAmount().intValue(), DAILY_COUNT_EXPIRE_TIME);
         // 总额超出控制范围则关闭功能开关
@@ -130,7 +123,7 @@ public abstract class WithdrawUserIdDaoImpl implements WithdrawUserIdDao {
             log.info("小额转账功能今日转帐总金额：{},已到达阀值 {} 开关已关闭", amount *0.01, amountLimit / 100);
 
             //发送钉钉通知
-            String content = String.format("支付宝转账业务\n截止到  %s，今日转账总额已达到%s元，小额转账功能已关闭，次日零点自动开启。请检查当前是否存在运营风险。", DateHelper.format("yyyy-MM-dd HH:mm:ss"), amount / 100);
+            String content = String.format("支付宝转账业务\n截止到  %s，今日转账总额已达到%s元，小额转账功能已关闭，次日零点自动开启。请检查当前是否存在运营风险。", DateHelper.format("yyyy-MM-dd HH:mm:ss"), amount / 100.0);
             try {
                 sender.send2(new Message(content, Lists.newArrayList("13800000001","13800000002")));
             } catch (MessageException e) {

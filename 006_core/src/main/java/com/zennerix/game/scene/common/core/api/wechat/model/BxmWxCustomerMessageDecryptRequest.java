@@ -2,6 +2,7 @@ package com.zennerix.game.scene.common.core.api.wechat.model;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;
+import lombok.ToString;
 import lombok.experimental.Accessors;
 
 /**
@@ -12,7 +13,9 @@ import lombok.experimental.Accessors;
 @Accessors(chain = true)
 @EqualsAndHashCode(callSuper = false)
 public class BxmWxCustomerMessageDecryptRequest extends BaseBxmWxRequest {
+    @ToString.Exclude
     private String cmToken;
+    @ToString.Exclude
     private String cmKey;
     private String msg_signature;
     private String timestamp;
