@@ -17,8 +17,10 @@ public interface UserDailyJobDao {
      */
     default ThreadPoolExecutor getThreadPool() {
         // 最多3个线程，空闲10秒回收
-        return new ThreadPoolExecutor(0, 3, 10, TimeUnit.SECONDS, new LinkedBlockingQueue<>(),
+        ThreadPoolExecutor threadPool = new ThreadPoolExecutor(3, 3, 10, TimeUnit.SECONDS, new LinkedBlockingQueue<>(),
                 new NamedThreadFactory("synUserDaily"));
+        threadPool.allowCoreThreadTimeOut(true);
+        return threadPool;
     }
 
     /**

@@ -15,6 +15,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Optional;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.apache.commons.collections.CollectionUtils;
@@ -58,8 +59,10 @@ public class UserDailyJobServiceImpl implements UserDailyJobService{
 		int expireTime = Optional.ofNullable(request.getLockTimes()).orElse(JOB_LOCK_TIMES);
 		String lockKey = key.getJobLock(JOB_SYN_USER_DAILY).generateKey();
 		// The lock is released only in the worker thread's finally block, so it covers the whole
-		// async run. If a run outlasts expireTime, another call can start.
-		boolean isLock = redisLock.tryLock(lockKey, JOB_SYN_USER_DAILY, expireTime);
+		// async run. If a run outlasts expireTime, another call can start; each run locks with its
+		// own value, so the first run's unlock cannot free the second run's lock.
+		String lockValue = UUID.randomUUID().toString();
+		boolean isLock = redisLock.tryLock(lockKey, lockValue, expireTime);
 		if (!isLock) {
 			// A second call while a run holds the lock fails at once instead of waiting.
 			throw new RuntimeException("请勿频繁操作");
@@ -79,10 +82,10 @@ public class UserDailyJobServiceImpl implements UserDailyJobService{
 				synUserDaily0(request, rptDate, threadPool);
 				// 线程全部执行完成
 				do {
-					// Waits at least 3 s, then polls every 3 s. Only threads running a task are
-					// counted, not tasks still waiting in the queue.
+					// Waits at least 3 s, then polls every 3 s, until no thread runs a task and no
+					// task waits in the queue.
 					Thread.sleep(3 * 1000);
-				} while (threadPool.getActiveCount() >= 1);
+				} while (threadPool.getActiveCount() >= 1 || !threadPool.getQueue().isEmpty());
 				userDailyDao.afterSynUserDaily(request, rptDate);
 				Date endDate = new Date();
 				log.info("synUserDaily end：endTime={},elapsed time {} ms",
@@ -91,7 +94,7 @@ public class UserDailyJobServiceImpl implements UserDailyJobService{
 			} catch (Exception e) {
 				log.error("synUserDaily error:", e);
 			} finally {
-				redisLock.unLock(lockKey, JOB_SYN_USER_DAILY);
+				redisLock.unLock(lockKey, lockValue);
 			}
 		}).start();
 	}

@@ -55,20 +55,21 @@ public class RedeemServiceImpl implements RedeemService {
         }
         // 扣除
         redeemDao.deduct(request, attach);
-        // 名称
-        String prizeName = redeemDao.getPrizeName(request, attach);
-        // 添加中奖日志
-        AppContext ctx = AppContext.get();
-		// A missing cuid is stored as an empty string. payType and amount are 0 and account is
-		// empty.
-		PrizeLog prizeLog = new PrizeLog().setOrderId(id.next()).setAppId(ctx.getAppId()).setUid(ctx.getUid())
-				.setAppUid(Optional.ofNullable(ctx.getCuid()).orElse("")).setStatus(STATUS_SUBMIT)
-				.setPrizeId(request.getPrizeId()).setPrizeName(prizeName).setPrizeNum(request.getPrizeNum())
-				.setName(request.getName()).setMobile(request.getMobile()).setAddress(request.getAddress())
-				.setActivityType(appConfigFetcher.activityType()).setPayType(0).setAccount("").setAmount(0);
-        // 中奖日志处理
-        redeemDao.handlePrizeLog(prizeLog, attach);
+        PrizeLog prizeLog;
         try {
+            // 名称
+            String prizeName = redeemDao.getPrizeName(request, attach);
+            // 添加中奖日志
+            AppContext ctx = AppContext.get();
+            // A missing cuid is stored as an empty string. payType and amount are 0 and account is
+            // empty.
+            prizeLog = new PrizeLog().setOrderId(id.next()).setAppId(ctx.getAppId()).setUid(ctx.getUid())
+                    .setAppUid(Optional.ofNullable(ctx.getCuid()).orElse("")).setStatus(STATUS_SUBMIT)
+                    .setPrizeId(request.getPrizeId()).setPrizeName(prizeName).setPrizeNum(request.getPrizeNum())
+                    .setName(request.getName()).setMobile(request.getMobile()).setAddress(request.getAddress())
+                    .setActivityType(appConfigFetcher.activityType()).setPayType(0).setAccount("").setAmount(0);
+            // 中奖日志处理
+            redeemDao.handlePrizeLog(prizeLog, attach);
             // A false result is treated like an exception: the deduction is rolled back and
             // REDEEM_ERR is thrown. Only the log keeps the cause.
             if (!iPrizeLogService.save(prizeLog)) {

@@ -51,7 +51,7 @@ public class CommonHelper {
 
     public static int getBuckets(String appId, int bucketSize) {
         // A bucketSize of zero throws ArithmeticException.
-        return Math.abs(appId.hashCode()) % bucketSize;
+        return Math.abs(appId.hashCode() % bucketSize);
     }
 
     public static JedisPool getJedisPool(Fetcher fetcher) {

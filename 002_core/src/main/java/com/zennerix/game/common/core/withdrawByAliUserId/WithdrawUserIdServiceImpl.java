@@ -100,7 +100,11 @@ public class WithdrawUserIdServiceImpl implements WithdrawUserIdService {
         //数据库单位是分，这里存入的是元，简单乘以100，方便赋值,
         final Double fen = yuan * 100;
         AppContext ctx = AppContext.get();
-            final PrizeLog prizeLog = new PrizeLog()
+        final PrizeLog prizeLog;
+        // A false return and a thrown exception, from building the log on, both count as failure.
+        // The deduction is rolled back and WITHDRAW_ERR is thrown.
+        try {
+            prizeLog = new PrizeLog()
                     .setOrderId(id.next())
                     .setAppId(ctx.getAppId())
                     .setUid(ctx.getUid())
@@ -115,15 +119,11 @@ public class WithdrawUserIdServiceImpl implements WithdrawUserIdService {
                     .setActivityType(appConfigFetcher.activityType())
                     .setPayType(request.getPayType())
                     .setAccount(request.getAccount())
-                    .setAmount(fen.intValue())
+                    .setAmount((int) Math.round(fen))
                     .setUserId(request.getUserId())
                     .setCreateTime(LocalDateTime.now());
-        // The dao may adjust the log before it is saved.
-        withdrawUserIdDao.handlePrizeLog(prizeLog, attach);
-
-        // A false return and a thrown exception both count as failure. The deduction is rolled
-        // back and WITHDRAW_ERR is thrown.
-        try {
+            // The dao may adjust the log before it is saved.
+            withdrawUserIdDao.handlePrizeLog(prizeLog, attach);
             if (!iPrizeLogService.save(prizeLog)) {
                 throw new GameException(ErrCode.WITHDRAW_ERR);
             }

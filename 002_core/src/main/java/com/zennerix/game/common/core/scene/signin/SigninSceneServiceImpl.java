@@ -109,10 +109,10 @@ public class SigninSceneServiceImpl extends AbstractMaximumTimesOnDailySceneServ
     }
 
     private long getAfterTomorrowInMillis() {
-        LocalDate now = LocalDate.now();
+        LocalDate now = LocalDate.now(ZoneOffset.of("+8"));
         LocalDate tomorrow = now.plusDays(2);
         LocalDateTime time = LocalDateTime.of(tomorrow, LocalTime.of(0, 0));
-        // Midnight is taken at UTC+8.
+        // The day and its midnight are both taken at UTC+8.
         return time.toInstant(ZoneOffset.of("+8")).toEpochMilli();
     }
 }

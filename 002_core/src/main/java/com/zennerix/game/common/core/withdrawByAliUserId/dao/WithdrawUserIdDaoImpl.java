@@ -132,7 +132,7 @@ public abstract class WithdrawUserIdDaoImpl implements WithdrawUserIdDao {
 			// 123.45.
 			log.info("小额转账功能今日转帐总金额：{},已到达阈值 {} 开关已关闭", amount * 0.01, amountLimit / 100);
 			String format = String.format("支付宝转账业务\n截止到  %s，今日转账总额已达到%s元，小额转账功能已关闭，次日零点自动开启。请检查当前是否存在运营风险。",
-					DateHelper.format("yyyy-MM-dd HH:mm:ss"), amount / 100);
+					DateHelper.format("yyyy-MM-dd HH:mm:ss"), amount / 100.0);
 			// A failed alert is only logged, because the switch has already been closed.
 			try {
 				sender.send2(new Message(format, Lists.newArrayList("10000000001", "10000000002")));
