@@ -2,6 +2,7 @@ package com.zennerix.game.mcat;
 
 import com.zennerix.game.AppTestBase;
 import com.zennerix.game.common.core.AppContext;
+import com.zennerix.game.common.core.ErrCode;
 import com.zennerix.game.common.core.assets.AssetService;
 import com.zennerix.game.common.core.prop.AcquiredPropLog;
 import com.zennerix.game.common.core.prop.Prop;
@@ -39,10 +40,17 @@ import com.zennerix.warcar.utils.DateHelper;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import javax.servlet.http.HttpSessionEvent;
 
@@ -254,8 +262,13 @@ class McatTest extends AppTestBase {
             // Nothing is accepted before the draw is finished.
             winnerService.accept(uid);
             assertEquals(money, moneyService.get());
-
             winnerService.finished();
+        }
+        // An accept before the window fails and leaves the bonus to be taken in it.
+        try (MockedStatic<LocalTime> time = at(7, 59)) {
+            assertErr(ErrCode.INTERNAL_SERVER_ERROR, () -> winnerService.accept(uid));
+        }
+        try (MockedStatic<LocalTime> time = at(9, 0)) {
             winnerService.accept(uid);
             assertEquals(money + 110, moneyService.get());
             assertEquals(4, assetService.get("silver"));
@@ -324,7 +337,7 @@ class McatTest extends AppTestBase {
     }
 
     @Test
-    void onlineCountFollowsSessions() throws InterruptedException {
+    void onlineCountFollowsSessions() throws Exception {
         long online = onlineService.online();
         MockHttpSession session = new MockHttpSession();
         onlineListener.sessionCreated(new HttpSessionEvent(session));
@@ -335,6 +348,29 @@ class McatTest extends AppTestBase {
         for (int i = 0; i < 50 && onlineService.online() != online; i++) {
             Thread.sleep(20);
         }
+        assertEquals(online, onlineService.online());
+
+        // New users whose first requests come at once: each gets one id and counts once.
+        List<String> users = IntStream.range(0, 20).mapToObj(i -> uid + "-" + i).collect(Collectors.toList());
+        ExecutorService pool = Executors.newFixedThreadPool(8);
+        CountDownLatch start = new CountDownLatch(1);
+        List<Future<?>> visits = new ArrayList<>();
+        for (String user : users) {
+            for (int i = 0; i < 4; i++) {
+                visits.add(pool.submit(() -> {
+                    start.await();
+                    onlineService.online(user);
+                    return null;
+                }));
+            }
+        }
+        start.countDown();
+        for (Future<?> visit : visits) {
+            visit.get();
+        }
+        pool.shutdown();
+        assertEquals(online + 20, onlineService.online());
+        users.forEach(onlineService::offline);
         assertEquals(online, onlineService.online());
     }
 

@@ -13,6 +13,9 @@ import java.util.Optional;
 import org.apache.commons.lang.StringUtils;
 import org.springframework.stereotype.Service;
 
+import redis.clients.jedis.Jedis;
+import redis.clients.jedis.JedisPool;
+
 @Service
 public class RedisUserServiceImpl implements UserService {
 
@@ -38,10 +41,14 @@ public class RedisUserServiceImpl implements UserService {
         Long id = fetcher.hfetch(keyGenerator, uid, Long.class);
 
         // On first sight of a uid, it takes the next global sequence value and stores it in its
-        // bucket.
+        // bucket, unless a concurrent first request stored one first: then that one is used.
         if (Objects.isNull(id)) {
             id = counter.incrementAndGet(key.generator("usermap", "sequence"));
-            updater.hupdate(keyGenerator, uid, id);
+            try (Jedis jedis = ((JedisPool) updater.getClientOriginal()).getResource()) {
+                if (jedis.hsetnx(keyGenerator.generateKey(), uid, Objects.toString(id)) == 0) {
+                    id = fetcher.hfetch(keyGenerator, uid, Long.class);
+                }
+            }
         }
 
         // Returns -1 only when the counter yields null.

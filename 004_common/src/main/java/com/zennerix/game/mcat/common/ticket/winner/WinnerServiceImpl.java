@@ -190,12 +190,6 @@ public class WinnerServiceImpl implements WinnerService {
             return;
         }
 
-        // The flag is set before the checks below. Only the first call per user and issue sees 1,
-        // and every later call throws BONUS_ACQUIRED.
-        if (counter.hincrementAndGet(hashWinnerStat(uid), Field.accepted.name(), 86400) > 1) {
-            throw new GameException(ErrCodes.BONUS_ACQUIRED);
-        }
-
         if (LocalTime.now().isAfter(Constants.TWELVE)) {
             throw new GameException(ErrCodes.WINNER_TIMEOUT);
         }
@@ -212,6 +206,12 @@ public class WinnerServiceImpl implements WinnerService {
         long winMoney = winner.getWinMoney();
         if (winMoney <= 0) {
             throw new GameException(ErrCodes.NOT_WINNER);
+        }
+
+        // The flag is set once the checks above pass. Only the first such call per user and issue
+        // sees 1, and every later call throws BONUS_ACQUIRED.
+        if (counter.hincrementAndGet(hashWinnerStat(uid), Field.accepted.name(), 86400) > 1) {
+            throw new GameException(ErrCodes.BONUS_ACQUIRED);
         }
 
         for (Map.Entry<String, AcquiredPropLog> entry : logs.entrySet()) {
@@ -240,14 +240,14 @@ public class WinnerServiceImpl implements WinnerService {
      */
     @Override
     public boolean insert(String id) {
-        AcquiredPropLog takeLog = propService.getTakeLog(id);
-        String uid = takeLog.getUid();
         try {
+            AcquiredPropLog takeLog = propService.getTakeLog(id);
+            String uid = takeLog.getUid();
             // 中奖记录只在每天8点到12点之间可查询，所以在12点之后过期
             updater.hupdate(hashWinnerLog(uid), id, takeLog, getExpireTimeInMillis(Constants.TWELVE));
             return true;
         } catch (Exception e) {
-            // Any failure while writing is logged and reported as false.
+            // Any failure while reading the take log or writing is logged and reported as false.
             log.error("", e);
             return false;
         }
@@ -256,8 +256,6 @@ public class WinnerServiceImpl implements WinnerService {
 
     @Override
     public void asyncInsert(String id, Consumer<Boolean> callable) {
-        // If insert throws outside its try, the callback is never called. The exception stays in
-        // the Future, which is discarded.
         batch.submit(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
