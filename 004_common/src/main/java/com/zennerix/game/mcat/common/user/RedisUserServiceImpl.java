@@ -1,6 +1,7 @@
 package com.zennerix.game.mcat.common.user;
 
 import com.zennerix.game.common.core.Key;
+import com.zennerix.game.common.core.util.CommonHelper;
 import com.zennerix.game.mcat.common.util.MurmurHash;
 import com.zennerix.warcar.cache.Counter;
 import com.zennerix.warcar.cache.Fetcher;
@@ -14,7 +15,6 @@ import org.apache.commons.lang.StringUtils;
 import org.springframework.stereotype.Service;
 
 import redis.clients.jedis.Jedis;
-import redis.clients.jedis.JedisPool;
 
 @Service
 public class RedisUserServiceImpl implements UserService {
@@ -44,7 +44,7 @@ public class RedisUserServiceImpl implements UserService {
         // bucket, unless a concurrent first request stored one first: then that one is used.
         if (Objects.isNull(id)) {
             id = counter.incrementAndGet(key.generator("usermap", "sequence"));
-            try (Jedis jedis = ((JedisPool) updater.getClientOriginal()).getResource()) {
+            try (Jedis jedis = CommonHelper.getJedisPool(updater).getResource()) {
                 if (jedis.hsetnx(keyGenerator.generateKey(), uid, Objects.toString(id)) == 0) {
                     id = fetcher.hfetch(keyGenerator, uid, Long.class);
                 }
