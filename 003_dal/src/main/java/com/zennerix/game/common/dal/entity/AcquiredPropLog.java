@@ -181,7 +181,7 @@ public class AcquiredPropLog extends BaseEntity {
      */
     public boolean isTypeOfCompletedMultiple() {
     	// A null flag counts as not completed, and only exactly 1 returns true.
-    	return Objects.nonNull(completedMultiple) && completedMultiple.equals(1);
+    	return Objects.nonNull(completedMultiple) && completedMultiple.equals(YES);
     }
     
     /**
@@ -189,7 +189,7 @@ public class AcquiredPropLog extends BaseEntity {
      * it chains like the other setters.
      */
     public AcquiredPropLog setCompletedMultiple(boolean flag) {
-    	this.completedMultiple = flag ? 1 : 0;
+    	this.completedMultiple = flag ? YES : NO;
     	return this;
     }
     
@@ -198,14 +198,14 @@ public class AcquiredPropLog extends BaseEntity {
      */
     public boolean isTypeOfAcquired() {
     	// A null flag counts as not acquired, and only exactly 1 returns true.
-    	return Objects.nonNull(acquired) && acquired.equals(1);
+    	return Objects.nonNull(acquired) && acquired.equals(YES);
     }
     
     /**
      * This writes 1 or 0 and returns this, so it can be chained.
      */
     public AcquiredPropLog setAcquired(boolean flag) {
-    	this.acquired = flag ? 1 : 0;
+    	this.acquired = flag ? YES : NO;
     	return this;
     }
 	
