@@ -105,7 +105,7 @@ public class UserDailyJobServiceImpl implements UserDailyJobService{
 		// 查询活跃媒体ID
 		Set<String> appids = getAppIds();
 		if (CollectionUtils.isEmpty(appids)) {
-			log.warn("synUserDaily0 '" + "appids" + "' is empty");
+			log.warn("synUserDaily0 'appids' is empty");
 			return;
 		}
 		for (String appid : appids) {
@@ -120,9 +120,7 @@ public class UserDailyJobServiceImpl implements UserDailyJobService{
 				List<String> keys = new ArrayList<>();
 				// Each app has 1000 user buckets, numbered 0 to 999.
 				for (int bucket = 0; bucket < 1000; bucket++) {
-					String key = KeyBuilder.build(
-							new Object[] { "game", appConfigFetcher.namespace(), "register", "users", appid, bucket });
-					keys.add(key);
+					keys.add(KeyBuilder.build("game", appConfigFetcher.namespace(), "register", "users", appid, bucket));
 				}
 				// 计算一次查询桶的数量
 				int bachSize;
@@ -207,8 +205,7 @@ public class UserDailyJobServiceImpl implements UserDailyJobService{
 		try (Jedis jedis = jedisPool.getResource()) {
 			// Apps are spread over 10 buckets, numbered 0 to 9.
 			for (int bucket = 0; bucket < 10; bucket++) {
-				String key = KeyBuilder.build(
-						new Object[] { "game", appConfigFetcher.namespace(), "register", "apps", bucket });
+				String key = KeyBuilder.build("game", appConfigFetcher.namespace(), "register", "apps", bucket);
 				Set<String> members;
 				if (unLimit) {
 					members = jedis.zrange(key, 0, -1);
