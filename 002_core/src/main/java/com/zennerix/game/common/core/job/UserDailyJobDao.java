@@ -88,7 +88,7 @@ public interface UserDailyJobDao {
      */
     default double[] getConditionForAppScore() {
         // Returns the range [now − 7 days, now] in epoch milliseconds. diff = 604,800,000 ms.
-        double max = Double.valueOf(System.currentTimeMillis());
+        double max = System.currentTimeMillis();
         long diff = 1000L * 60 * 60 * 24 * 7;
         return new double[]{max - diff, max};
     }
@@ -100,7 +100,7 @@ public interface UserDailyJobDao {
      * @return 最后一个月的值
      */
     default double[] getConditionForUserScore(String appid) {
-        double max = Double.valueOf(System.currentTimeMillis());
+        double max = System.currentTimeMillis();
         // 30 days = 2,592,000,000 ms, which is beyond int range, hence the long literal 1000L.
         long diff = 1000L * 60 * 60 * 24 * 30;
         return new double[]{max - diff, max};
