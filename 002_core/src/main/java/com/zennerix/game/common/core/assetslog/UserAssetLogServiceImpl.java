@@ -46,7 +46,7 @@ public class UserAssetLogServiceImpl implements UserAssetLogService {
 	}
 
 	@Override
-	public Page<UserAssetsLogResponse> page(com.baomidou.mybatisplus.extension.plugins.pagination.Page page, String assetType) {
+	public Page<UserAssetsLogResponse> page(Page page, String assetType) {
 		AssetsLogRequest query = getAssetsLogRequest(assetType);
 		Page<AssetsLog> logPage = iAssetsLogService.pageByUid(appConfigFetcher.databaseName(), page, query);
 		// A null result from the log service becomes an empty page with the caller's current and
