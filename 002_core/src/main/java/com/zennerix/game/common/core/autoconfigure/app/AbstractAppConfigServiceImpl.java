@@ -81,10 +81,7 @@ public abstract class AbstractAppConfigServiceImpl<A, S extends SceneCommonConfi
 		try {
 			// Exceptions from the loader are wrapped by the cache and caught below. A failed load
 			// is not cached, so the next call tries again.
-			Optional<ActivityConfig> appConfig = ACTIVITY_CACHE.get(appid, () -> {
-				ActivityConfig record = activityDao.get(appid);
-				return Optional.ofNullable(record);
-			});
+			Optional<ActivityConfig> appConfig = ACTIVITY_CACHE.get(appid, () -> Optional.ofNullable(activityDao.get(appid)));
 			return appConfig.orElse(null);
 		} catch (Exception e) {
 			log.error("getActivityConfig error: appid={},e={}", appid, ExceptionUtils.getStackTrace(e));
