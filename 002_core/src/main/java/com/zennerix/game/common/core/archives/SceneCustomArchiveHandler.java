@@ -1,5 +1,6 @@
 package com.zennerix.game.common.core.archives;
 
+import com.zennerix.game.common.core.DefaultConsts;
 import com.zennerix.game.common.core.prop.Prop;
 import com.zennerix.game.common.core.scene.SceneResponse;
 import com.zennerix.warcar.cache.KeyGenerator;
@@ -14,7 +15,7 @@ public interface SceneCustomArchiveHandler<T> extends CollectionCustomArchiveHan
      * 86400 seconds is 24 hours; override this to keep archives for a different span.
      */
     default int getExpireTimeInSecond() {
-        return 86400;
+        return DefaultConsts.TTL_DAYS;
     }
 
     Class<T> getClazz();
