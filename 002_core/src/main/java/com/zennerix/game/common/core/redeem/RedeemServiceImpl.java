@@ -35,14 +35,14 @@ public class RedeemServiceImpl implements RedeemService {
 
     private final IPrizeLogService iPrizeLogService;
     private final AppConfigFetcher appConfigFetcher;
-    private final IdGenerator id;
+    private final IdGenerator idGenerator;
     private final RedeemDao redeemDao;
     
-    public RedeemServiceImpl(IPrizeLogService iPrizeLogService, AppConfigFetcher appConfigFetcher, IdGenerator id,
+    public RedeemServiceImpl(IPrizeLogService iPrizeLogService, AppConfigFetcher appConfigFetcher, IdGenerator idGenerator,
             RedeemDao redeemDao) {
         this.iPrizeLogService = iPrizeLogService;
         this.appConfigFetcher = appConfigFetcher;
-        this.id = id;
+        this.idGenerator = idGenerator;
         this.redeemDao = redeemDao;
     }
 
@@ -63,7 +63,7 @@ public class RedeemServiceImpl implements RedeemService {
             AppContext ctx = AppContext.get();
             // A missing cuid is stored as an empty string. payType and amount are 0 and account is
             // empty.
-            prizeLog = new PrizeLog().setOrderId(id.next()).setAppId(ctx.getAppId()).setUid(ctx.getUid())
+            prizeLog = new PrizeLog().setOrderId(idGenerator.next()).setAppId(ctx.getAppId()).setUid(ctx.getUid())
                     .setAppUid(Optional.ofNullable(ctx.getCuid()).orElse("")).setStatus(STATUS_SUBMIT)
                     .setPrizeId(request.getPrizeId()).setPrizeName(prizeName).setPrizeNum(request.getPrizeNum())
                     .setName(request.getName()).setMobile(request.getMobile()).setAddress(request.getAddress())

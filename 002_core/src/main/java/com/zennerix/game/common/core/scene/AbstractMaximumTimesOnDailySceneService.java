@@ -33,7 +33,7 @@ public abstract class AbstractMaximumTimesOnDailySceneService<R extends SceneReq
     private static final String ATTACH_ROLLBACK_FREQ = "ROLLBACK_FREQ";
 
     @Autowired
-    private IdGenerator id;
+    private IdGenerator idGenerator;
     @Autowired
     private SyncEventPark syncEventPark;
     @Autowired
@@ -66,7 +66,7 @@ public abstract class AbstractMaximumTimesOnDailySceneService<R extends SceneReq
     }
 
     protected String createId(R request) {
-        return id.next();
+        return idGenerator.next();
     }
 
     protected abstract Prop takeProp(R request, Map<Object, Object> attach);

@@ -67,7 +67,7 @@ public class WithdrawUserIdServiceImpl implements WithdrawUserIdService {
     private AppConfigFetcher appConfigFetcher;
 
     @Autowired
-    private IdGenerator id;
+    private IdGenerator idGenerator;
 
     @Autowired
     private WithdrawUserIdDao withdrawUserIdDao;
@@ -105,7 +105,7 @@ public class WithdrawUserIdServiceImpl implements WithdrawUserIdService {
         // The deduction is rolled back and WITHDRAW_ERR is thrown.
         try {
             prizeLog = new PrizeLog()
-                    .setOrderId(id.next())
+                    .setOrderId(idGenerator.next())
                     .setAppId(ctx.getAppId())
                     .setUid(ctx.getUid())
                     .setAppUid(Optional.ofNullable(ctx.getCuid()).orElse(""))
@@ -139,8 +139,7 @@ public class WithdrawUserIdServiceImpl implements WithdrawUserIdService {
         // The account echoed back comes from attach key "F_1", which the dao sets. When that key
         // is absent, the response account is null.
         String account = attach.get("F_1") == null  ? null: (String) attach.get("F_1");
-        String s = tuoMin(account);
-        final WithdrawUserIdResponse response = new WithdrawUserIdResponse().setAccount(s);
+        final WithdrawUserIdResponse response = new WithdrawUserIdResponse().setAccount(tuoMin(account));
         log.info("小额转账，response:{}", JSONObject.toJSONString(response));
         return response;
     }
