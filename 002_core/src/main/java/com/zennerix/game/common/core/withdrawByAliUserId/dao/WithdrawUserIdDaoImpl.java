@@ -79,8 +79,8 @@ public abstract class WithdrawUserIdDaoImpl implements WithdrawUserIdDao {
 		String date=DateHelper.format("yyyy-MM-dd");
 		if(StringUtils.isNotEmpty(request.getAccount())){
 			//小额检查同账号是否超过限制次数
-			Long account = jedisCounter.hincrementAndGet(ActivityKeyV5Generator.getSdkActivityAccountTDailyFrequency(date), request.getAccount(), DAILY_COUNT_EXPIRE_TIME);
-			if (account > DAILY_COUNT_WITHDRAW) {
+			Long accountTimes = jedisCounter.hincrementAndGet(ActivityKeyV5Generator.getSdkActivityAccountTDailyFrequency(date), request.getAccount(), DAILY_COUNT_EXPIRE_TIME);
+			if (accountTimes > DAILY_COUNT_WITHDRAW) {
 				throw new GameException(ErrCode.ACCOUNT_FREQ_ERROR);
 			}
 			attach.put("F_1",request.getAccount());
@@ -96,8 +96,8 @@ public abstract class WithdrawUserIdDaoImpl implements WithdrawUserIdDao {
 			if(userAlipayBindRecord == null || StringUtils.isEmpty(userAlipayBindRecord.getUserId())){
 				throw new GameException(ErrCode.OPEN_API_PARAMS);
 			}
-			Long userId = jedisCounter.hincrementAndGet(ActivityKeyV5Generator.getSdkActivityUserDailyFrequency(date), userAlipayBindRecord.getUserId(), DAILY_COUNT_EXPIRE_TIME);
-			if (userId > DAILY_COUNT_WITHDRAW) {
+			Long userIdTimes = jedisCounter.hincrementAndGet(ActivityKeyV5Generator.getSdkActivityUserDailyFrequency(date), userAlipayBindRecord.getUserId(), DAILY_COUNT_EXPIRE_TIME);
+			if (userIdTimes > DAILY_COUNT_WITHDRAW) {
 				throw new GameException(ErrCode.USER_FREQ_ERROR);
 			}
 			attach.put("F_1",userAlipayBindRecord.getNickName());
@@ -131,14 +131,14 @@ public abstract class WithdrawUserIdDaoImpl implements WithdrawUserIdDao {
 			// Integer division truncates: a limit of 12345 logs as 123, while amount * 0.01 logs
 			// 123.45.
 			log.info("小额转账功能今日转帐总金额：{},已到达阈值 {} 开关已关闭", amount * 0.01, amountLimit / 100);
-			String format = String.format("支付宝转账业务\n截止到  %s，今日转账总额已达到%s元，小额转账功能已关闭，次日零点自动开启。请检查当前是否存在运营风险。",
+			String alarmText = String.format("支付宝转账业务\n截止到  %s，今日转账总额已达到%s元，小额转账功能已关闭，次日零点自动开启。请检查当前是否存在运营风险。",
 					DateHelper.format("yyyy-MM-dd HH:mm:ss"), amount / 100.0);
 			// A failed alert is only logged, because the switch has already been closed.
 			try {
-				sender.send2(new Message(format, Lists.newArrayList("10000000001", "10000000002")));
+				sender.send2(new Message(alarmText, Lists.newArrayList("10000000001", "10000000002")));
 			} catch (MessageException e) {
 				log.error("小额转账报警失败，异常信息：{}", ExceptionUtils.getFullStackTrace(e));
-				log.error("小额转账报警失败，报警信息：{}", format);
+				log.error("小额转账报警失败，报警信息：{}", alarmText);
 			}
 		}
 	}
@@ -150,10 +150,10 @@ public abstract class WithdrawUserIdDaoImpl implements WithdrawUserIdDao {
 			jedis = jedisPool.getResource();
 			// 判断小额开关，全局开关和当日开关两种方式进行判断
 			String funSwitch = jedis.get("funSwitch");
-			Long aLong = jedisCounter.get(ActivityKeyV5Generator.getSdkActivityAmountDailyFunSwitch(DateHelper.format("yyyy-MM-dd")));
+			Long dailyFunSwitch = jedisCounter.get(ActivityKeyV5Generator.getSdkActivityAmountDailyFunSwitch(DateHelper.format("yyyy-MM-dd")));
 			// Closed when either the global funSwitch key or today's date key equals NO; a
 			// non-numeric funSwitch value throws NumberFormatException.
-			return (StringUtils.isNotEmpty(funSwitch) && (Integer.valueOf(funSwitch) == WhetherEnum.NO.getId())) || (aLong != null && aLong == WhetherEnum.NO.getId());
+			return (StringUtils.isNotEmpty(funSwitch) && (Integer.valueOf(funSwitch) == WhetherEnum.NO.getId())) || (dailyFunSwitch != null && dailyFunSwitch == WhetherEnum.NO.getId());
 		}finally {
 			if(null != jedis){
 				jedis.close();
@@ -164,9 +164,9 @@ public abstract class WithdrawUserIdDaoImpl implements WithdrawUserIdDao {
 	@Override
 	public boolean abGetUserRandom() {
 		//自增取当前频率，和频率比较，超过频率则返回true
-		long l = todayAtomicService.incrementBy("randomGoldField", 1L);
+		long times = todayAtomicService.incrementBy("randomGoldField", 1L);
 		//仅做检查，回退本次自增
 		todayAtomicService.incrementBy("randomGoldField", -1L);
-		return l > DefaultConsts.USER_RANDOM_GOLD_FREQ;
+		return times > DefaultConsts.USER_RANDOM_GOLD_FREQ;
 	}
 }
