@@ -62,7 +62,7 @@ public class SigninSceneServiceImpl extends AbstractMaximumTimesOnDailySceneServ
         }
         // Expiry is renewed on every sign-in. After signing in on day D the streak lasts until
         // 00:00 of D+2, so a sign-in on D+1 continues it and skipping D+1 restarts it.
-        expireAtTomorrow(keyGenerator.generateKey());
+        expireAtDayAfterTomorrow(keyGenerator.generateKey());
         Map<Integer, Prop> signinProps = signinConfig.getSigninProps();
         // createResponse reads the day count back from attach.
         attach.put("days", times);
@@ -92,7 +92,7 @@ public class SigninSceneServiceImpl extends AbstractMaximumTimesOnDailySceneServ
      * 默认设置为后天的零点
      * @param key 缓存键
      */
-    private void expireAtTomorrow(String key) {
+    private void expireAtDayAfterTomorrow(String key) {
         Object clientOriginal = counter.getClientOriginal();
         // Expiry is set only when the underlying client is a JedisPool.
         if (clientOriginal instanceof JedisPool) {
@@ -110,8 +110,8 @@ public class SigninSceneServiceImpl extends AbstractMaximumTimesOnDailySceneServ
 
     private long getAfterTomorrowInMillis() {
         LocalDate now = LocalDate.now(ZoneOffset.of("+8"));
-        LocalDate tomorrow = now.plusDays(2);
-        LocalDateTime time = LocalDateTime.of(tomorrow, LocalTime.of(0, 0));
+        LocalDate dayAfterTomorrow = now.plusDays(2);
+        LocalDateTime time = LocalDateTime.of(dayAfterTomorrow, LocalTime.of(0, 0));
         // The day and its midnight are both taken at UTC+8.
         return time.toInstant(ZoneOffset.of("+8")).toEpochMilli();
     }
