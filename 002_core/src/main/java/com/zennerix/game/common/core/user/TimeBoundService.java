@@ -40,8 +40,7 @@ public interface TimeBoundService {
         // Seconds left until the bound limit, which is in epoch millis; integer division
         // truncates, so 90,500 ms gives 90. A limit already passed gives zero or a negative
         // number.
-        Long secTtl = (AppContext.get().getBoundLimit() - System.currentTimeMillis()) / 1000;
-        return secTtl.intValue();
+        return (int) ((AppContext.get().getBoundLimit() - System.currentTimeMillis()) / 1000);
     }
 
     /**

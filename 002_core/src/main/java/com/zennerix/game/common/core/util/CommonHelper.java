@@ -49,21 +49,21 @@ public class CommonHelper {
         return (int) Math.round((curCalendar.getTimeInMillis() - boundCalendar.getTimeInMillis()) / dayInMillis) + 1;
     }
 
-    public static int getBuckets(String appId, int bucketSize) {
+    public static int getBuckets(String value, int bucketSize) {
         // A bucketSize of zero throws ArithmeticException.
-        return Math.abs(appId.hashCode() % bucketSize);
+        return Math.abs(value.hashCode() % bucketSize);
     }
 
     public static JedisPool getJedisPool(Fetcher fetcher) {
-        return getJedisPool((Object) fetcher.getClientOriginal());
+        return getJedisPool(fetcher.getClientOriginal());
     }
 
     public static JedisPool getJedisPool(Updater updater) {
-        return getJedisPool((Object) updater.getClientOriginal());
+        return getJedisPool(updater.getClientOriginal());
     }
 
     public static JedisPool getJedisPool(Counter counter) {
-        return getJedisPool((Object) counter.getClientOriginal());
+        return getJedisPool(counter.getClientOriginal());
     }
 
     private static JedisPool getJedisPool(Object clientOriginal) {

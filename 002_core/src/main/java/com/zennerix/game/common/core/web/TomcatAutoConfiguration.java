@@ -1,7 +1,6 @@
 package com.zennerix.game.common.core.web;
 
 import org.apache.tomcat.util.http.LegacyCookieProcessor;
-import org.springframework.boot.web.embedded.tomcat.TomcatContextCustomizer;
 import org.springframework.boot.web.embedded.tomcat.TomcatServletWebServerFactory;
 import org.springframework.boot.web.server.WebServerFactoryCustomizer;
 import org.springframework.context.annotation.Bean;
@@ -13,8 +12,8 @@ import org.springframework.context.annotation.Bean;
 public class TomcatAutoConfiguration {
     @Bean
     public WebServerFactoryCustomizer<TomcatServletWebServerFactory> cookieProcessorCustomizer() {
-        return factory -> factory.addContextCustomizers((TomcatContextCustomizer) (context -> {
+        return factory -> factory.addContextCustomizers(context -> {
            context.setCookieProcessor(new LegacyCookieProcessor());
-        }));
+        });
     }
 }

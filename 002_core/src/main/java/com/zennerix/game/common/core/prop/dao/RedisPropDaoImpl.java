@@ -8,7 +8,6 @@ import com.zennerix.warcar.cache.Updater;
 import com.zennerix.warcar.utils.KeyBuilder;
 
 import java.util.Objects;
-import java.util.Optional;
 
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 
@@ -41,14 +40,12 @@ public class RedisPropDaoImpl implements PropDao {
 
     @Override
     public AcquiredPropLog getTakeLog(String id) {
-        AcquiredPropLog propLog = fetcher.fetch(hash(id), AcquiredPropLog.class);
-        // Returns propLog unchanged, null included.
-        return Optional.ofNullable(propLog).orElse(null);
+        return fetcher.fetch(hash(id), AcquiredPropLog.class);
     }
 
     private KeyGenerator hash(String id) {
         // Key parts are game, namespace, take_log and id, joined by KeyBuilder each time the key
         // is asked for.
-        return () -> KeyBuilder.build(new Object[] { "game", appConfig.namespace(), "take_log", id });
+        return () -> KeyBuilder.build("game", appConfig.namespace(), "take_log", id);
     }
 }

@@ -11,7 +11,7 @@ public class SigninSceneResponse extends SceneResponse {
 		if (o == this) return true;
 		if (!(o instanceof SigninSceneResponse)) return false;
 		final SigninSceneResponse other = (SigninSceneResponse) o;
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 		if (!super.equals(o)) return false;
 		if (this.getDays() != other.getDays()) return false;
 		return true;
