@@ -25,7 +25,7 @@ public abstract class AbstractDefaultTimeBoundSceneService<R extends SceneReques
 	protected boolean isAbort(R request, Map<Object, Object> attach) {
 		// Every call increments the "freq" field under the aborted key, aborted ones included; the
 		// scene aborts once the new count exceeds getMaximum().
-		return defaultTimeBoundService.hIncr("freq", getAbortedKey(), after -> after > getMaximum());
+		return defaultTimeBoundService.hIncr(DefaultTimeBoundService.TYPE_FREQ, getAbortedKey(), after -> after > getMaximum());
 	}
 
 }
