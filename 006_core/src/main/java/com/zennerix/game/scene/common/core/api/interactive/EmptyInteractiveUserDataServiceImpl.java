@@ -35,7 +35,7 @@ public class EmptyInteractiveUserDataServiceImpl implements InteractiveUserDataS
 		if(StringUtils.isBlank(apiUrl)){
 			throw new RuntimeException("apiUrl is empty");
 		}
-		this.getUserDataUrl = StringUtils.join(new String[]{apiUrl, "/openapi/udata"});
+		this.getUserDataUrl = StringUtils.join(apiUrl, "/openapi/udata");
 
 		headers.setContentType(MediaType.APPLICATION_FORM_URLENCODED);
 	}
@@ -59,17 +59,17 @@ public class EmptyInteractiveUserDataServiceImpl implements InteractiveUserDataS
 			entity = restTemplate.postForEntity(url,
 					httpEntity, String.class);
 		} catch (ResourceAccessException e) {
-			log.error("doPost error: url={},paramJson={},e={}", new Object[]{url, JsonHelper.convert(httpEntity.getBody()), ExceptionUtils.getFullStackTrace(e)});
+			log.error("doPost error: url={},paramJson={},e={}", url, JsonHelper.convert(httpEntity.getBody()), ExceptionUtils.getFullStackTrace(e));
 			return null;
 		} catch (Exception e) {
-			log.error("doPost error: url={},paramJson={},e={}", new Object[]{url, JsonHelper.convert(httpEntity.getBody()), ExceptionUtils.getFullStackTrace(e)});
+			log.error("doPost error: url={},paramJson={},e={}", url, JsonHelper.convert(httpEntity.getBody()), ExceptionUtils.getFullStackTrace(e));
 			return null;
 		}
 		HttpStatus httpStatus = entity.getStatusCode();
 		if (HttpStatus.OK == httpStatus) {
-			return JSON.parseObject((String) entity.getBody(), typeReference);
+			return JSON.parseObject(entity.getBody(), typeReference);
 		}
-		log.error("doPost fail: url={},httpStatus={},paramJson={},body={}", new Object[]{url, httpStatus.value(), JsonHelper.convert(httpEntity.getBody()), entity.getBody()});
+		log.error("doPost fail: url={},httpStatus={},paramJson={},body={}", url, httpStatus.value(), JsonHelper.convert(httpEntity.getBody()), entity.getBody());
 		return null;
 	}
 }

@@ -32,7 +32,7 @@ public class AbstractServiceImpl {
 	 * should not end with one.
 	 */
 	protected String getFullUrl(String url){
-		return StringUtils.join(new String[]{this.apiUrl, url});
+		return StringUtils.join(this.apiUrl, url);
 	}
 
 	/**
@@ -56,7 +56,7 @@ public class AbstractServiceImpl {
 		if (HttpStatus.OK == httpStatus) {
 			return entity.getBody();
 		}
-		log.warn("doGet warn: httpStatus={}, url={},body={}", new Object[]{httpStatus.value(), logUrl,  entity.getBody()});
+		log.warn("doGet warn: httpStatus={}, url={},body={}", httpStatus.value(), logUrl,  entity.getBody());
 		return null;
 	}
 
@@ -69,17 +69,17 @@ public class AbstractServiceImpl {
 		try {
 			entity = restTemplate.postForEntity(url.toString(), request, clazz);
 		}catch (ResourceAccessException e) {
-			log.error("doPost error: url={},request={},e={}", new Object[]{url, request, ExceptionUtils.getFullStackTrace(e)});
+			log.error("doPost error: url={},request={},e={}", url, request, ExceptionUtils.getFullStackTrace(e));
 			return null;
 		} catch (Exception e) {
-			log.error("doPost error: url={},request={},e={}", new Object[]{url, request, ExceptionUtils.getFullStackTrace(e)});
+			log.error("doPost error: url={},request={},e={}", url, request, ExceptionUtils.getFullStackTrace(e));
 			return null;
 		}
 		HttpStatus httpStatus = entity.getStatusCode();
 		if (HttpStatus.OK == httpStatus) {
 			return entity.getBody();
 		}
-		log.warn("doPost warn: httpStatus={},url={},request={},body={}", new Object[]{httpStatus.value(), url, request, entity.getBody()});
+		log.warn("doPost warn: httpStatus={},url={},request={},body={}", httpStatus.value(), url, request, entity.getBody());
 		return null;
 	}
 }
