@@ -94,7 +94,7 @@ import java.util.concurrent.TimeUnit;
     default double[] getConditionForGameScore(){
         // Scores are compared as epoch milliseconds. The window is the last 7 days, [now -
         // 604800000, now].
-        double max = Double.valueOf(System.currentTimeMillis());
+        double max = System.currentTimeMillis();
         long diff = 86400000 * 7L;
         return new double[]{max - diff, max};
     }
@@ -105,7 +105,7 @@ import java.util.concurrent.TimeUnit;
      * @return 分值数组
      */
     default double[] getConditionForAppScore(){
-        double max = Double.valueOf(System.currentTimeMillis());
+        double max = System.currentTimeMillis();
         // The L suffix keeps the product in long arithmetic: 86400000 * 7 = 604800000.
         long diff = 86400000 * 7L;
         return new double[]{max - diff, max};
@@ -118,7 +118,7 @@ import java.util.concurrent.TimeUnit;
      */
     default double[] getConditionForUserScore(String appid){
         // The default ignores appid. An override can give each app its own window.
-        double max = Double.valueOf(System.currentTimeMillis());
+        double max = System.currentTimeMillis();
         // 86400000 * 30 = 2592000000, which is above Integer.MAX_VALUE. Without the L suffix the
         // product would overflow.
         long diff = 86400000 * 30L;
