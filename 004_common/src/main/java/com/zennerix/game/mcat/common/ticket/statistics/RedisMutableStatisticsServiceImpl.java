@@ -1,5 +1,6 @@
 package com.zennerix.game.mcat.common.ticket.statistics;
 
+import com.zennerix.game.mcat.common.Constants;
 import com.zennerix.game.mcat.common.McatKey;
 import com.zennerix.game.mcat.common.McatProperties;
 import com.zennerix.game.mcat.common.prop.AssetType;
@@ -96,7 +97,7 @@ public class RedisMutableStatisticsServiceImpl implements MutableStatisticsServi
             Pipeline pipelined = jedis.pipelined();
             // Sends one SCARD per shard, 1000 in a single pipeline, and sums the replies
             // afterwards.
-            for (int i = 0; i < 1000; i++) {
+            for (int i = 0; i < Constants.TICKET_BUCKETS; i++) {
                 KeyGenerator key = mcatKey.setForTicketOfYesterday(assetType, i);
                 pipelined.scard(key.generateKey());
             }
@@ -123,7 +124,7 @@ public class RedisMutableStatisticsServiceImpl implements MutableStatisticsServi
     public long countTicketOnToday(String assetType) {
         try (Jedis jedis = getJedisPool().getResource()) {
             Pipeline pipelined = jedis.pipelined();
-            for (int i = 0; i < 1000; i++) {
+            for (int i = 0; i < Constants.TICKET_BUCKETS; i++) {
                 KeyGenerator key = mcatKey.setForTicketOfToday(assetType, i);
                 pipelined.scard(key.generateKey());
             }
@@ -150,7 +151,7 @@ public class RedisMutableStatisticsServiceImpl implements MutableStatisticsServi
     public long countTicketWithoutToday(String assetType) {
         try (Jedis jedis = getJedisPool().getResource()) {
             Pipeline pipelined = jedis.pipelined();
-            for (int i = 0; i < 1000; i++) {
+            for (int i = 0; i < Constants.TICKET_BUCKETS; i++) {
                 KeyGenerator key = mcatKey.setForTicketWithoutToday(assetType, i);
                 pipelined.scard(key.generateKey());
             }
@@ -168,7 +169,7 @@ public class RedisMutableStatisticsServiceImpl implements MutableStatisticsServi
     public void consumeTicketOnYesterday(String assetType, Consumer<Collection<String>> consumer) {
         try (Jedis jedis = getJedisPool().getResource()) {
             // Shards are scanned one after another, and the consumer may run many times per shard.
-            for (int i = 0; i < 1000; i++) {
+            for (int i = 0; i < Constants.TICKET_BUCKETS; i++) {
                 KeyGenerator key = mcatKey.setForTicketOfYesterday(assetType, i);
                 sscanToConsume(consumer, jedis, key);
             }
@@ -178,7 +179,7 @@ public class RedisMutableStatisticsServiceImpl implements MutableStatisticsServi
     @Override
     public void consumeTicketWithoutToday(String assetType, Consumer<Collection<String>> consumer) {
         try (Jedis jedis = getJedisPool().getResource()) {
-            for (int i = 0; i < 1000; i++) {
+            for (int i = 0; i < Constants.TICKET_BUCKETS; i++) {
                 KeyGenerator key = mcatKey.setForTicketWithoutToday(assetType, i);
                 sscanToConsume(consumer, jedis, key);
             }
@@ -191,7 +192,7 @@ public class RedisMutableStatisticsServiceImpl implements MutableStatisticsServi
             log.info("开始删除 {} 类型的测试奖签", assetType);
             // A holder object is used because the anonymous consumer cannot reassign a local.
             AtomicLong deleted = new AtomicLong(0);
-            for (int i = 0; i < 1000; i++) {
+            for (int i = 0; i < Constants.TICKET_BUCKETS; i++) {
                 KeyGenerator key = mcatKey.setForTicketWithoutToday(assetType, i);
                 sscanToConsume(new Consumer<Collection<String>>() {
                     @Override
@@ -206,8 +207,8 @@ public class RedisMutableStatisticsServiceImpl implements MutableStatisticsServi
                         if (ArrayUtils.isNotEmpty(array)) {
                             // Removing members during SSCAN is allowed. Members present for the
                             // whole scan are still returned at least once.
-                            Long rs = jedis.srem(key.generateKey(), array);
-                            deleted.addAndGet(rs);
+                            Long removed = jedis.srem(key.generateKey(), array);
+                            deleted.addAndGet(removed);
                         }
                     }
                 }, jedis, key);
@@ -234,17 +235,17 @@ public class RedisMutableStatisticsServiceImpl implements MutableStatisticsServi
     @Override
     public Collection<String> listTicketWithoutToday(String assetType) {
         try (Jedis jedis = getJedisPool().getResource()) {
-            List<Response<Set<String>>> r = Lists.newArrayList();
+            List<Response<Set<String>>> responses = Lists.newArrayList();
             Pipeline pipelined = jedis.pipelined();
             // Loads every member of all 1000 shards into memory at once. The set merges
             // duplicates.
-            for (int i = 0; i < 1000; i++) {
+            for (int i = 0; i < Constants.TICKET_BUCKETS; i++) {
                 KeyGenerator key = mcatKey.setForTicketWithoutToday(assetType, i);
-                r.add(pipelined.smembers(key.generateKey()));
+                responses.add(pipelined.smembers(key.generateKey()));
             }
             Set<String> all = Sets.newHashSet();
             pipelined.sync();
-            for (Response<Set<String>> response : r) {
+            for (Response<Set<String>> response : responses) {
                 all.addAll(response.get());
             }
             return all;
