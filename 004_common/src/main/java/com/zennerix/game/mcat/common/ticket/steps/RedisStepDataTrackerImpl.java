@@ -1,6 +1,8 @@
 package com.zennerix.game.mcat.common.ticket.steps;
 
+import com.zennerix.game.mcat.common.Constants;
 import com.zennerix.game.mcat.common.McatKey;
+import com.zennerix.game.mcat.common.McatKey.Field.ComputeCache;
 import com.zennerix.warcar.cache.Counter;
 import com.zennerix.warcar.cache.Fetcher;
 import com.zennerix.warcar.cache.Updater;
@@ -39,12 +41,12 @@ public class RedisStepDataTrackerImpl implements StepDataTracker {
     @Override
     public void setSyncState() {
         // The flag is a counter: each call adds one, and any positive value reads as completed.
-        counter.hincrementAndGet(mcatKey.hashComputeCache(), "syncState", getExpireTimeOfDays(7));
+        counter.hincrementAndGet(mcatKey.hashComputeCache(), ComputeCache.SYNC_STATE, getExpireTimeOfDays(7));
     }
 
     @Override
     public boolean isSyncCompleted() {
-        return Optional.ofNullable(counter.hget(mcatKey.hashComputeCache(), "syncState"))
+        return Optional.ofNullable(counter.hget(mcatKey.hashComputeCache(), ComputeCache.SYNC_STATE))
                 .orElse(0L) > 0L;
     }
 
@@ -55,12 +57,12 @@ public class RedisStepDataTrackerImpl implements StepDataTracker {
 
     @Override
     public void setWinnerProcessingState() {
-        counter.hincrementAndGet(mcatKey.hashComputeCache(), "winnerProcessingState", getExpireTimeOfDays(7));
+        counter.hincrementAndGet(mcatKey.hashComputeCache(), ComputeCache.WINNER_PROCESSING_STATE, getExpireTimeOfDays(7));
     }
 
     @Override
     public boolean isWinnerProcessCompleted() {
-        return Optional.ofNullable(counter.hget(mcatKey.hashComputeCache(), "winnerProcessingState"))
+        return Optional.ofNullable(counter.hget(mcatKey.hashComputeCache(), ComputeCache.WINNER_PROCESSING_STATE))
                 .orElse(0L) > 0L;
     }
 
@@ -71,7 +73,7 @@ public class RedisStepDataTrackerImpl implements StepDataTracker {
 
     @Override
     public void setGrantCount(long grantCount) {
-        updater.hupdate(mcatKey.hashComputeCache(), "grantCount",
+        updater.hupdate(mcatKey.hashComputeCache(), ComputeCache.GRANT_COUNT,
                 grantCount, getExpireTimeOfDays(7));
     }
 
@@ -79,7 +81,7 @@ public class RedisStepDataTrackerImpl implements StepDataTracker {
     public long getGrantCount() {
         // A missing field reads as 0, which ComputeMoneyStepImpl rejects.
         return Optional.ofNullable(fetcher.hfetch(mcatKey.hashComputeCache(),
-                "grantCount", Long.class))
+                ComputeCache.GRANT_COUNT, Long.class))
                 .orElse(0L);
     }
 
@@ -110,7 +112,7 @@ public class RedisStepDataTrackerImpl implements StepDataTracker {
             // With a positive count Redis returns up to 1000 distinct random members. The same
             // members are then removed with srem, so repeated calls drain the set until an empty
             // list comes back.
-            List<String> srandmember = jedis.srandmember(mcatKey.setWinners(assetType).generateKey(), 1000);
+            List<String> srandmember = jedis.srandmember(mcatKey.setWinners(assetType).generateKey(), Constants.MAXIMUM_SIZE_ON_BATCH_PROCESS);
             if (CollectionUtils.isNotEmpty(srandmember)) {
                 jedis.srem(mcatKey.setWinners(assetType).generateKey(), srandmember.toArray(new String[]{}));
             }
@@ -130,53 +132,53 @@ public class RedisStepDataTrackerImpl implements StepDataTracker {
 
     @Override
     public void setWinnerCount(long winner) {
-        updater.hupdate(mcatKey.hashComputeCache(), "winnerCount",
+        updater.hupdate(mcatKey.hashComputeCache(), ComputeCache.WINNER_COUNT,
                 winner, getExpireTimeOfDays(7));
     }
 
     @Override
     public long getWinnerCount() {
         return Optional.ofNullable(fetcher.hfetch(mcatKey.hashComputeCache(),
-                "winnerCount", Long.class))
+                ComputeCache.WINNER_COUNT, Long.class))
                 .orElse(0L);
     }
 
     @Override
     public void setBonus(long money) {
-        updater.hupdate(mcatKey.hashComputeCache(), "bonus",
+        updater.hupdate(mcatKey.hashComputeCache(), ComputeCache.BONUS,
                 money, getExpireTimeOfDays(7));
     }
 
     @Override
     public long getBonus() {
         return Optional.ofNullable(fetcher.hfetch(mcatKey.hashComputeCache(),
-                "bonus", Long.class))
+                ComputeCache.BONUS, Long.class))
                 .orElse(0L);
     }
 
     @Override
     public void setMoney(long money) {
-        updater.hupdate(mcatKey.hashComputeCache(), "money",
+        updater.hupdate(mcatKey.hashComputeCache(), ComputeCache.MONEY,
                 money, getExpireTimeOfDays(7));
     }
 
     @Override
     public long getMoney() {
         return Optional.ofNullable(fetcher.hfetch(mcatKey.hashComputeCache(),
-                "money", Long.class))
+                ComputeCache.MONEY, Long.class))
                 .orElse(0L);
     }
 
     @Override
     public void plusAcceptBonus(long amount) {
         // The running total is what getNotAcceptBonus subtracts from the bonus.
-        counter.hincrementByAndGet(mcatKey.hashComputeCache(), "acceptBonus", amount,
+        counter.hincrementByAndGet(mcatKey.hashComputeCache(), ComputeCache.ACCEPT_BONUS, amount,
                 getExpireTimeOfDays(7));
     }
 
     /**
-     * The local named noAccept holds the accepted sum. The result is negative when that sum
-     * exceeds the stored bonus, e.g. after a smaller bonus overwrites the field.
+     * The result is negative when the accepted sum exceeds the stored bonus, e.g. after a smaller
+     * bonus overwrites the field.
      */
     @Override
     public long getNotAcceptBonus() {
@@ -184,11 +186,11 @@ public class RedisStepDataTrackerImpl implements StepDataTracker {
         // 总奖金包
         long total = getBonus();
         // 已领奖金
-        long noAccept = Optional.ofNullable(counter.hget(mcatKey.hashComputeCache(), "acceptBonus"))
+        long accepted = Optional.ofNullable(counter.hget(mcatKey.hashComputeCache(), ComputeCache.ACCEPT_BONUS))
                 .orElse(0L);
 
         // 总奖金包 - 已领奖金 = 未领之后会被销毁的奖金
-        return total - noAccept;
+        return total - accepted;
     }
 
     private int getExpireTimeOfDays(int days) {
