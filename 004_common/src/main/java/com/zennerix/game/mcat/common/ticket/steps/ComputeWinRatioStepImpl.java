@@ -1,5 +1,6 @@
 package com.zennerix.game.mcat.common.ticket.steps;
 
+import com.zennerix.game.mcat.common.Constants;
 import com.zennerix.game.mcat.common.McatProperties;
 import com.zennerix.game.mcat.common.ticket.statistics.StatisticsService;
 import com.google.common.collect.Maps;
@@ -124,13 +125,13 @@ public class ComputeWinRatioStepImpl implements Step {
      * Six decimal places match the per-million threshold in ShakeWinnerStepImpl: 185 / 2000 =
      * 0.092500, which becomes 92500.
      */
-    private BigDecimal divide(long winsBronze, long notWinBronze) {
+    private BigDecimal divide(long wins, long notWin) {
         // Only reached with wins at 0 or less, since compute already keeps wins within the pool;
         // the ratio 1 then applies to a type with no tickets.
-        if (notWinBronze == 0) {
+        if (notWin == 0) {
             return BigDecimal.ONE;
         }
-        return BigDecimal.valueOf(winsBronze)
-                .divide(BigDecimal.valueOf(notWinBronze), 6, RoundingMode.HALF_UP);
+        return BigDecimal.valueOf(wins)
+                .divide(BigDecimal.valueOf(notWin), Constants.WIN_RATIO_POINT, RoundingMode.HALF_UP);
     }
 }

@@ -1,5 +1,6 @@
 package com.zennerix.game.mcat.common.ticket.steps;
 
+import com.zennerix.game.mcat.common.Constants;
 import com.zennerix.game.mcat.common.ticket.statistics.StatisticsService;
 import com.google.common.collect.Sets;
 
@@ -58,7 +59,7 @@ public class ShakeWinnerStepImpl implements Step {
             // E.g. "0.092500" becomes 92500; "1" becomes 1000000 and hits every ticket.
             winner += shakeWinner(entry.getKey(),
                     // 将概率转换为百万分制的随机阈值
-                    new BigDecimal(entry.getValue()).movePointRight(6).intValue());
+                    new BigDecimal(entry.getValue()).movePointRight(Constants.WIN_RATIO_POINT).intValue());
         }
 
         // 将本次的中奖数量保存
@@ -92,7 +93,7 @@ public class ShakeWinnerStepImpl implements Step {
             // batch handed over.
             int cursor = 1;
             // 随机数使用整型，避免 hit/random 时丢失精度
-            int max = BigDecimal.ONE.movePointRight(6).intValue();
+            int max = BigDecimal.ONE.movePointRight(Constants.WIN_RATIO_POINT).intValue();
             Set<String> winner = Sets.newHashSet();
             for (String id : grants) {
                 int hit = RandomUtils.nextInt(0, max);  // 中奖随机值
@@ -105,7 +106,7 @@ public class ShakeWinnerStepImpl implements Step {
                 }
 
                 // 减少循环中写入 redis 的操作，达到1000次或全部遍历完成之后，执行一次写入
-                boolean batchOrLastIndex = hits.intValue() % 1000 == 0 || cursor == grants.size();
+                boolean batchOrLastIndex = hits.intValue() % Constants.MAXIMUM_SIZE_ON_BATCH_PROCESS == 0 || cursor == grants.size();
 
                 // hits is cumulative, so besides the batch end this flushes each time the total
                 // reaches a multiple of 1000.
