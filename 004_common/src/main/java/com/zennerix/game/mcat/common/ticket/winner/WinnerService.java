@@ -32,7 +32,7 @@ public interface WinnerService {
     /**
      * Runs insert on the shared pool and passes its result to the callback.
      */
-    void asyncInsert(String id, Consumer<Boolean> callable);
+    void asyncInsert(String id, Consumer<Boolean> callback);
 
     /**
      * 根据资产类型，计算获得的奖励

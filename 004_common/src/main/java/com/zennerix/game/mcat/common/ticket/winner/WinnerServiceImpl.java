@@ -10,6 +10,7 @@ import com.zennerix.game.mcat.common.Constants;
 import com.zennerix.game.mcat.common.ErrCodes;
 import com.zennerix.game.mcat.common.McatProperties;
 import com.zennerix.game.mcat.common.money.MoneyService;
+import com.zennerix.game.mcat.common.prop.AssetType;
 import com.zennerix.game.mcat.common.ticket.statistics.MutableStatisticsService;
 import com.zennerix.game.mcat.common.ticket.steps.StepDataTracker;
 import com.zennerix.warcar.cache.Counter;
@@ -159,10 +160,10 @@ public class WinnerServiceImpl implements WinnerService {
     }
 
     private long computeOrGetWinMoney(Map<String, String> map, String uid) {
-        String s = map.get(Field.money.name());
+        String storedMoney = map.get(Field.money.name());
         // A stored "0" is not blank, so zero money stays cached, unlike a zero count.
-        if(StringUtils.isNotBlank(s)) {
-            return NumberUtils.toLong(s);
+        if(StringUtils.isNotBlank(storedMoney)) {
+            return NumberUtils.toLong(storedMoney);
         }
         long money = 0;
         Map<String, AcquiredPropLog> logs = fetcher.hfetchall(hashWinnerLog(uid), AcquiredPropLog.class);
@@ -244,7 +245,7 @@ public class WinnerServiceImpl implements WinnerService {
             AcquiredPropLog takeLog = propService.getTakeLog(id);
             String uid = takeLog.getUid();
             // 中奖记录只在每天8点到12点之间可查询，所以在12点之后过期
-            updater.hupdate(hashWinnerLog(uid), id, takeLog, getExpireTimeInMillis(Constants.TWELVE));
+            updater.hupdate(hashWinnerLog(uid), id, takeLog, getExpireTimeInSeconds(Constants.TWELVE));
             return true;
         } catch (Exception e) {
             // Any failure while reading the take log or writing is logged and reported as false.
@@ -255,13 +256,13 @@ public class WinnerServiceImpl implements WinnerService {
     }
 
     @Override
-    public void asyncInsert(String id, Consumer<Boolean> callable) {
+    public void asyncInsert(String id, Consumer<Boolean> callback) {
         batch.submit(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                boolean b = insert(id);
-                callable.accept(b);
-                return b;
+                boolean inserted = insert(id);
+                callback.accept(inserted);
+                return inserted;
             }
         });
     }
@@ -271,25 +272,25 @@ public class WinnerServiceImpl implements WinnerService {
         // A null assetType throws NullPointerException here. Example: 101 × 1.5 = 151.5, which
         // rounds HALF_UP to 152.
         switch (assetType) {
-            case "bronze": {
+            case AssetType.BRONZE: {
                 return BigDecimal.valueOf(money)
                         .multiply(BigDecimal.valueOf(properties.getProp().getMultipleMoneyBronze()))
                         .setScale(0, RoundingMode.HALF_UP)
                         .longValue();
             }
-            case "silver": {
+            case AssetType.SILVER: {
                 return BigDecimal.valueOf(money)
                         .multiply(BigDecimal.valueOf(properties.getProp().getMultipleMoneySilver()))
                         .setScale(0, RoundingMode.HALF_UP)
                         .longValue();
             }
-            case "gold": {
+            case AssetType.GOLD: {
                 return BigDecimal.valueOf(money)
                         .multiply(BigDecimal.valueOf(properties.getProp().getMultipleMoneyGold()))
                         .setScale(0, RoundingMode.HALF_UP)
                         .longValue();
             }
-            case "diamond": {
+            case AssetType.DIAMOND: {
                 return BigDecimal.valueOf(money)
                         .multiply(BigDecimal.valueOf(properties.getProp().getMultipleMoneyDiamond()))
                         .setScale(0, RoundingMode.HALF_UP)
@@ -335,16 +336,16 @@ public class WinnerServiceImpl implements WinnerService {
     /**
      * Returns seconds, not milliseconds.
      */
-    private static int getExpireTimeInMillis(LocalTime expireTime) {
+    private static int getExpireTimeInSeconds(LocalTime expireTime) {
         // Negative once the current time is past expireTime.
         Duration duration = Duration.between(LocalTime.now(), expireTime);
         // 过期秒数再加上随机的秒数
-        int ut = BigDecimal.valueOf(duration.toMillis())
+        int seconds = BigDecimal.valueOf(duration.toMillis())
                 .divide(BigDecimal.valueOf(1000L), 0, RoundingMode.HALF_UP)
                 .intValue();
         // Random 5 to 599 s added. At 11:00 this gives 3600 + 5..599. Just after noon the sum can
         // still be a small positive value.
-        int time = (ut + RandomUtils.nextInt(5, 600));
+        int time = (seconds + RandomUtils.nextInt(5, 600));
         // A non-positive result falls back to one day.
         return time <= 0 ? 86400 : time;
     }
