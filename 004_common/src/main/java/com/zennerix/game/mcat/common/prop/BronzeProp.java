@@ -7,7 +7,7 @@ public class BronzeProp implements ExpiresOnTomorrowProp {
 
     @Override
     public String getAssetType() {
-        return "bronze";
+        return AssetType.BRONZE;
     }
 
     public boolean acquired() {

@@ -6,7 +6,7 @@ package com.zennerix.game.mcat.common.prop;
 public class DiamondProp implements ExpiresOnTomorrowProp {
     @Override
     public String getAssetType() {
-        return "diamond";
+        return AssetType.DIAMOND;
     }
 
     public boolean acquired() {

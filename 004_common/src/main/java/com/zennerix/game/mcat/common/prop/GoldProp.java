@@ -6,7 +6,7 @@ package com.zennerix.game.mcat.common.prop;
 public class GoldProp implements ExpiresOnTomorrowProp {
     @Override
     public String getAssetType() {
-        return "gold";
+        return AssetType.GOLD;
     }
 
     public boolean acquired() {

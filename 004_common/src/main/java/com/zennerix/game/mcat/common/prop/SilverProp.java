@@ -6,7 +6,7 @@ package com.zennerix.game.mcat.common.prop;
 public class SilverProp implements ExpiresOnTomorrowProp {
     @Override
     public String getAssetType() {
-        return "silver";
+        return AssetType.SILVER;
     }
 
     public boolean acquired() {

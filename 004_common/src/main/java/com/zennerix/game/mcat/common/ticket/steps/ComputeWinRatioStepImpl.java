@@ -2,6 +2,7 @@ package com.zennerix.game.mcat.common.ticket.steps;
 
 import com.zennerix.game.mcat.common.Constants;
 import com.zennerix.game.mcat.common.McatProperties;
+import com.zennerix.game.mcat.common.prop.AssetType;
 import com.zennerix.game.mcat.common.ticket.statistics.StatisticsService;
 import com.google.common.collect.Maps;
 
@@ -50,10 +51,10 @@ public class ComputeWinRatioStepImpl implements Step {
         }
 
         // 统计昨日掉落的各类奖券数
-        long bronze = statisticsService.computeCountTicketOnYesterday("bronze");
-        long silver = statisticsService.computeCountTicketOnYesterday("silver");
-        long gold = statisticsService.computeCountTicketOnYesterday("gold");
-        long diamond = statisticsService.computeCountTicketOnYesterday("diamond");
+        long bronze = statisticsService.computeCountTicketOnYesterday(AssetType.BRONZE);
+        long silver = statisticsService.computeCountTicketOnYesterday(AssetType.SILVER);
+        long gold = statisticsService.computeCountTicketOnYesterday(AssetType.GOLD);
+        long diamond = statisticsService.computeCountTicketOnYesterday(AssetType.DIAMOND);
 
         // 中奖券概率
         // 从配置中取出概率来计算中奖用户数量
@@ -74,10 +75,10 @@ public class ComputeWinRatioStepImpl implements Step {
                 .longValue();
 
         // 历史未兑付奖签数(精确时间至日)(排除掉今天新增)
-        long notWinBronze = statisticsService.countTicketWithoutToday("bronze");
-        long notWinSilver = statisticsService.countTicketWithoutToday("silver");
-        long notWinGold = statisticsService.countTicketWithoutToday("gold");
-        long notWinDiamond = statisticsService.countTicketWithoutToday("diamond");
+        long notWinBronze = statisticsService.countTicketWithoutToday(AssetType.BRONZE);
+        long notWinSilver = statisticsService.countTicketWithoutToday(AssetType.SILVER);
+        long notWinGold = statisticsService.countTicketWithoutToday(AssetType.GOLD);
+        long notWinDiamond = statisticsService.countTicketWithoutToday(AssetType.DIAMOND);
 
         // One type exceeding its unredeemed pool aborts the whole step, so no ratios or grant
         // count are written for any type.
@@ -109,10 +110,10 @@ public class ComputeWinRatioStepImpl implements Step {
         // below is yesterday's dropped total, not the expected wins; ComputeMoneyStepImpl
         // multiplies it by eCPM.
         Map<String, String> value = Maps.newHashMap();
-        value.put("bronze", ratioWinOfBronze.toString());
-        value.put("silver", ratioWinOfSilver.toString());
-        value.put("gold", ratioWinOfGold.toString());
-        value.put("diamond", ratioWinOfDiamond.toString());
+        value.put(AssetType.BRONZE, ratioWinOfBronze.toString());
+        value.put(AssetType.SILVER, ratioWinOfSilver.toString());
+        value.put(AssetType.GOLD, ratioWinOfGold.toString());
+        value.put(AssetType.DIAMOND, ratioWinOfDiamond.toString());
 
         // 写入可中奖概率记录
         stepDataTracker.setWinRatio(value);
