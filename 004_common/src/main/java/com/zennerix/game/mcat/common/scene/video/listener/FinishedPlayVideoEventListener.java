@@ -4,6 +4,8 @@ import com.zennerix.game.common.core.prop.AcquiredPropLog;
 import com.zennerix.game.common.core.prop.PropService;
 import com.zennerix.game.common.core.scene.AcquiringOrMultiplyPropEvent;
 import com.zennerix.game.common.core.user.TodayAtomicService;
+import com.zennerix.game.mcat.common.Field;
+import com.zennerix.game.mcat.common.scene.SceneType;
 import com.zennerix.warcar.integration.eventbus.EventListener;
 import com.zennerix.warcar.integration.eventbus.core.Subscribe;
 
@@ -44,10 +46,10 @@ public class FinishedPlayVideoEventListener implements EventListener<AcquiringOr
         }
         // Only acquisitions whose source scene type is "play_video" count as a finished video.
         // Every other scene type returns without counting.
-        if (!StringUtils.equals(source.getSceneType(), "play_video")) {
+        if (!StringUtils.equals(source.getSceneType(), SceneType.PLAY_VIDEO)) {
             return;
         }
         // 播放视频完成次数
-        todayAtomicService.increment("play_video_finished");
+        todayAtomicService.increment(Field.PLAY_VIDEO_FINISHED);
     }
 }
