@@ -35,9 +35,9 @@ public class RedisUserServiceImpl implements UserService {
     public long getUserId(String uid) {
         long hash64 = MurmurHash.hash64(uid);
         // hash64 % 1000 lies in -999..999, so abs gives a bucket 0..999; e.g. -42 becomes 42.
-        long m = Math.abs(hash64 % 1000);
+        long bucket = Math.abs(hash64 % 1000);
         // The bucket is padded to three digits, so 42 gives the key part "042".
-        KeyGenerator keyGenerator = key.generator("usermap", StringUtils.leftPad(Objects.toString(m, "0"), 3, '0'));
+        KeyGenerator keyGenerator = key.generator("usermap", StringUtils.leftPad(Objects.toString(bucket, "0"), 3, '0'));
         Long id = fetcher.hfetch(keyGenerator, uid, Long.class);
 
         // On first sight of a uid, it takes the next global sequence value and stores it in its

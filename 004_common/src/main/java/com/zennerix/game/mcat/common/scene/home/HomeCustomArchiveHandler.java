@@ -43,8 +43,8 @@ public class HomeCustomArchiveHandler implements ObjectCustomArchiveHandler<Home
         // Sums the money per asset type, multiplied by assetService.get for that type, across
         // AssetType.ALL.
         for (String assetType : AssetType.ALL) {
-            long m = winnerService.computeMoney(oneMoney.longValue(), assetType);
-            money = money.add(BigDecimal.valueOf(m).multiply(BigDecimal.valueOf(assetService.get(assetType))));
+            long assetMoney = winnerService.computeMoney(oneMoney.longValue(), assetType);
+            money = money.add(BigDecimal.valueOf(assetMoney).multiply(BigDecimal.valueOf(assetService.get(assetType))));
         }
 
         // The anticipated amount is capped at today's total. For example, total 1000 and computed
