@@ -329,7 +329,7 @@ public class McatProperties {
             // which may be null.
             if (!(o instanceof Mq)) return false;
             final Mq other = (Mq) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             if (this.getCacheQueueSize() != other.getCacheQueueSize()) return false;
             final Object this$acquiredTopic = this.getAcquiredTopic();
             final Object other$acquiredTopic = other.getAcquiredTopic();
@@ -628,7 +628,7 @@ public class McatProperties {
             if (o == this) return true;
             if (!(o instanceof SspJedisConfiguration)) return false;
             final SspJedisConfiguration other = (SspJedisConfiguration) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             if (this.getPort() != other.getPort()) return false;
             if (this.getTimeout() != other.getTimeout()) return false;
             if (this.getDatabase() != other.getDatabase()) return false;
