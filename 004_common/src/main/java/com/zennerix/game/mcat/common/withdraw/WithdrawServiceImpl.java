@@ -78,8 +78,7 @@ public class WithdrawServiceImpl implements WithdrawService {
         }
 
         public static WithdrawPackage of(int amount) {
-            WithdrawPackage[] values = values();
-            for (WithdrawPackage value : values) {
+            for (WithdrawPackage value : values()) {
                 if (value.amount == amount) {
                     return value;
                 }
@@ -214,25 +213,24 @@ public class WithdrawServiceImpl implements WithdrawService {
 
     @Override
     public List<Integer> getPkg() {
-        List<Integer> rst = Lists.newArrayList();
-        WithdrawPackage[] packages = WithdrawPackage.values();
-        for (WithdrawPackage p : packages) {
+        List<Integer> amounts = Lists.newArrayList();
+        for (WithdrawPackage p : WithdrawPackage.values()) {
             // Capped packages are hidden once used up.
             if (!(p.isLimit() && isAboveOfPkgLimit(p))) {
-                rst.add(p.amount);
+                amounts.add(p.amount);
             }
         }
 
         // Only the first four in enum order are offered. E.g. with Jiao3 still available, Yuan10
         // is dropped.
         int max = 4;
-        if (rst.size() > max) {
+        if (amounts.size() > max) {
             Integer[] dest = new Integer[max];
-            System.arraycopy(rst.toArray(new Integer[0]), 0, dest, 0, max);
+            System.arraycopy(amounts.toArray(new Integer[0]), 0, dest, 0, max);
             return Lists.newArrayList(dest);
         }
 
-        return rst;
+        return amounts;
     }
 
     /**
