@@ -94,14 +94,14 @@ public class ShakeWinnerStepImpl implements Step {
             int cursor = 1;
             // 随机数使用整型，避免 hit/random 时丢失精度
             int max = BigDecimal.ONE.movePointRight(Constants.WIN_RATIO_POINT).intValue();
-            Set<String> winner = Sets.newHashSet();
+            Set<String> winners = Sets.newHashSet();
             for (String id : grants) {
                 int hit = RandomUtils.nextInt(0, max);  // 中奖随机值
                 // nextInt(0, max) lies in 0 to 999999, so this hits with probability winRatio /
                 // 1000000.
                 if (winRatio > hit) {
                     // A repeated id within one buffer is stored once but counted twice in hits.
-                    winner.add(id);
+                    winners.add(id);
                     hits.incrementAndGet();
                 }
 
@@ -110,11 +110,11 @@ public class ShakeWinnerStepImpl implements Step {
 
                 // hits is cumulative, so besides the batch end this flushes each time the total
                 // reaches a multiple of 1000.
-                if (batchOrLastIndex && CollectionUtils.isNotEmpty(winner)) {
+                if (batchOrLastIndex && CollectionUtils.isNotEmpty(winners)) {
                     // 保存到中奖队列
-                    stepDataTracker.addWinners(assetType, winner);
-                    log.info("{} 已写入中奖奖签 {} 个", assetType, winner.size());
-                    winner.clear();
+                    stepDataTracker.addWinners(assetType, winners);
+                    log.info("{} 已写入中奖奖签 {} 个", assetType, winners.size());
+                    winners.clear();
                 }
 
                 cursor++;
