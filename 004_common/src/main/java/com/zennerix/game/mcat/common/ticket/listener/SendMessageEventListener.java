@@ -112,10 +112,10 @@ public class SendMessageEventListener implements EventListener<AcquiringOrMultip
         }
     }
 
-    private void writeMessageToFile(QueueMessage take) {
+    private void writeMessageToFile(QueueMessage message) {
         // Logging the JSON under a fixed prefix is the only record kept of a message that was not
         // delivered.
-        log.warn("=:=:={}", JsonHelper.convert(take));
+        log.warn("=:=:={}", JsonHelper.convert(message));
     }
 
     private void consumeQueue() {
