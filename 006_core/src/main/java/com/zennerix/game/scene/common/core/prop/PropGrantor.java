@@ -10,10 +10,10 @@ public interface PropGrantor {
      * 派发道具
      *
      * @param prop 道具
-     * @param goon
+     * @param multiple
      * @return boolean
      */
-    boolean grant(Prop prop, boolean goon);
+    boolean grant(Prop prop, boolean multiple);
 
     /**
      * 单道具派发

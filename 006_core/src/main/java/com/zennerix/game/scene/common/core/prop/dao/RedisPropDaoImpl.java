@@ -8,7 +8,6 @@ import com.zennerix.warcar.cache.Updater;
 import com.zennerix.warcar.utils.KeyBuilder;
 
 import java.util.Objects;
-import java.util.Optional;
 
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 
@@ -41,18 +40,17 @@ public class RedisPropDaoImpl implements PropDao {
         }
         // Saving the same id again overwrites the entry, and each save resets the expiry to
         // ttlTakeLog.
-        updater.update(hash(takeLog.getId()), takeLog, appConfigFetcher.ttlTakeLog());
+        updater.update(takeLogKey(takeLog.getId()), takeLog, appConfigFetcher.ttlTakeLog());
         return true;
     }
 
     @Override
     public AcquiredPropLog getTakeLog(String id) {
         // Returns null when the entry was never saved or has expired.
-        AcquiredPropLog propLog = fetcher.fetch(hash(id), AcquiredPropLog.class);
-        return Optional.ofNullable(propLog).orElse(null);
+        return fetcher.fetch(takeLogKey(id), AcquiredPropLog.class);
     }
 
-    private KeyGenerator hash(String id) {
+    private KeyGenerator takeLogKey(String id) {
         // The namespace segment keeps take logs of different apps apart when they share one Redis.
         return () -> KeyBuilder.build("game", appConfigFetcher.namespace(), "take_log", id);
     }
