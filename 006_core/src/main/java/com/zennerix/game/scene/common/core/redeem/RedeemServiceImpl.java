@@ -48,15 +48,15 @@ public class RedeemServiceImpl implements RedeemService {
 
     private final AppConfigFetcher appConfigFetcher;
 
-    private final IdGenerator id;
+    private final IdGenerator idGenerator;
 
     private final RedeemDao redeemDao;
 
-    public RedeemServiceImpl(IPrizeLogService iPrizeLogService, AppConfigFetcher appConfigFetcher, IdGenerator id,
+    public RedeemServiceImpl(IPrizeLogService iPrizeLogService, AppConfigFetcher appConfigFetcher, IdGenerator idGenerator,
                              RedeemDao redeemDao) {
         this.iPrizeLogService = iPrizeLogService;
         this.appConfigFetcher = appConfigFetcher;
-        this.id = id;
+        this.idGenerator = idGenerator;
         this.redeemDao = redeemDao;
     }
 
@@ -83,7 +83,7 @@ public class RedeemServiceImpl implements RedeemService {
         AppContext ctx = AppContext.get();
         PrizeLog prizeLog;
         try {
-            prizeLog = new PrizeLog().setOrderId(this.id.next())
+            prizeLog = new PrizeLog().setOrderId(this.idGenerator.next())
                     .setGameCode(ctx.getGameCode()).setAppId(ctx.getAppId()).setUid(ctx.getUid())
                     .setAppUid(Optional.ofNullable(ctx.getCuid()).orElse("")).setStatus(status)
                     .setPrizeId(request.getPrizeId()).setPrizeName(redeemDao.getPrizeName(request, attach))

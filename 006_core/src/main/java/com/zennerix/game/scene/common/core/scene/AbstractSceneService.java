@@ -33,7 +33,7 @@ public abstract class AbstractSceneService<R extends SceneRequest, T extends Sce
     private static final Logger log = LoggerFactory.getLogger(AbstractSceneService.class);
 
     @Autowired
-    private IdGenerator id;
+    private IdGenerator idGenerator;
     @Autowired
     private SyncEventPark syncEventPark;
     @Autowired
@@ -55,7 +55,7 @@ public abstract class AbstractSceneService<R extends SceneRequest, T extends Sce
 
     protected String createId(R request) {
         //默认通过ID服务获取，子类可以不做实现
-        return id.next();
+        return idGenerator.next();
     }
 
     protected abstract Prop takeProp(R request, Map<Object, Object> attach);

@@ -62,7 +62,7 @@ public class WithdrawUserIdServiceImpl implements WithdrawUserIdService {
     @Autowired
     private AppConfigFetcher appConfigFetcher;
     @Autowired
-    private IdGenerator id;
+    private IdGenerator idGenerator;
     @Autowired
     private WithdrawUserIdDao withdrawUserIdDao;
     @Autowired
@@ -97,7 +97,7 @@ public class WithdrawUserIdServiceImpl implements WithdrawUserIdService {
         PrizeLog prizeLog;
         try {
             prizeLog = new PrizeLog()
-                    .setOrderId(id.next())
+                    .setOrderId(idGenerator.next())
                     .setGameCode(ctx.getGameCode())
                     .setAppId(ctx.getAppId())
                     .setUid(ctx.getUid())
