@@ -202,7 +202,6 @@ public abstract class AbstractSceneService<R extends SceneRequest, T extends Sce
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public R convert(String message) {
         // A blank message yields a fresh instance from the no-arg constructor, or null if that
         // fails.
@@ -213,7 +212,7 @@ public abstract class AbstractSceneService<R extends SceneRequest, T extends Sce
                 return null;
             }
         }
-        return JsonHelper.convert(message, (Class<R>) getRequestClass());
+        return JsonHelper.convert(message, getRequestClass());
     }
 
     @Override
