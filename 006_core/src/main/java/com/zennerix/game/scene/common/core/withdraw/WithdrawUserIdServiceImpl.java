@@ -137,8 +137,8 @@ public class WithdrawUserIdServiceImpl implements WithdrawUserIdService {
         // 账户
         String account = attach.get("F_1") == null ? null : (String)attach.get("F_1");
         // The account is null when the dao did not set "F_1"; tuoMin then returns null.
-        String s = tuoMin(account);
-        WithdrawUserIdResponse response =  new WithdrawUserIdResponse().setAccount(s);
+        String maskedAccount = tuoMin(account);
+        WithdrawUserIdResponse response =  new WithdrawUserIdResponse().setAccount(maskedAccount);
         log.info("小额转账，response:{}", JSONObject.toJSONString(response));
         return response;
     }

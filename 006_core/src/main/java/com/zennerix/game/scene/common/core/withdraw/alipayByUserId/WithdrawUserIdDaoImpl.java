@@ -71,8 +71,8 @@ public abstract class WithdrawUserIdDaoImpl implements WithdrawUserIdDao {
         //过滤支付宝账号频次
         String date = DateHelper.format("yyyy-MM-dd");
         if (StringUtils.isNotEmpty(request.getAccount())) {
-            Long account = jedisCounter.hincrementAndGet(ActivityKeyV5Generator.getSdkActivityAccountTDailyFrequency(date), request.getAccount(), DAILY_COUNT_EXPIRE_TIME);
-            if (account > DAILY_COUNT_WITHDRAW) {
+            Long accountCount = jedisCounter.hincrementAndGet(ActivityKeyV5Generator.getSdkActivityAccountTDailyFrequency(date), request.getAccount(), DAILY_COUNT_EXPIRE_TIME);
+            if (accountCount > DAILY_COUNT_WITHDRAW) {
                 throw new GameException(DefaultErrGen.ACCOUNT_FREQ_ERROR);
             }
             attach.put("F_1", request.getAccount());
@@ -91,8 +91,8 @@ public abstract class WithdrawUserIdDaoImpl implements WithdrawUserIdDao {
                 }
             }
             //过滤用户维度提现频次
-            Long userId = jedisCounter.hincrementAndGet(ActivityKeyV5Generator.getSdkActivityUserDailyFrequency(date), userAlipayBindRecord.getUserId(), DAILY_COUNT_EXPIRE_TIME);
-            if (userId > DAILY_COUNT_WITHDRAW) {
+            Long userIdCount = jedisCounter.hincrementAndGet(ActivityKeyV5Generator.getSdkActivityUserDailyFrequency(date), userAlipayBindRecord.getUserId(), DAILY_COUNT_EXPIRE_TIME);
+            if (userIdCount > DAILY_COUNT_WITHDRAW) {
                 throw new GameException(DefaultErrGen.USER_FREQ_ERROR);
             }
             attach.put("F_1", userAlipayBindRecord.getNickName());
@@ -145,9 +145,9 @@ public abstract class WithdrawUserIdDaoImpl implements WithdrawUserIdDao {
             String value = jedis.get("funSwitch");
 
             // 今日转账总额开关
-            Long amountLimit = jedisCounter.get(ActivityKeyV5Generator.getSdkActivityAmountDailyFunSwitch(DateHelper.format("yyyy-MM-dd")));
+            Long amountSwitch = jedisCounter.get(ActivityKeyV5Generator.getSdkActivityAmountDailyFunSwitch(DateHelper.format("yyyy-MM-dd")));
             return (StringUtils.isNotEmpty(value) && Integer.valueOf(value) == WhetherEnum.NO.getId())
-                    || (amountLimit != null && amountLimit == WhetherEnum.NO.getId());
+                    || (amountSwitch != null && amountSwitch == WhetherEnum.NO.getId());
 
         } finally {
             if (null != jedis) {
