@@ -12,6 +12,7 @@ import com.zennerix.game.common.core.AppConfigFetcher;
 import com.zennerix.game.scene.common.core.DefaultErrGen;
 import com.zennerix.game.common.core.alisdk.AliSdkService;
 import com.zennerix.game.common.core.AppContext;
+import com.zennerix.game.common.core.DefaultConsts;
 import com.zennerix.game.common.core.GameException;
 import com.zennerix.game.common.core.alisdk.entity.OauthTokenResponse;
 import com.zennerix.game.common.core.alisdk.entity.UserInfoShareResponse;
@@ -135,7 +136,7 @@ public class WithdrawUserIdServiceImpl implements WithdrawUserIdService {
         // 处理调用成功通知
         withdrawUserIdDao.notifySuccess(req, attach, prizeLog);
         // 账户
-        String account = attach.get("F_1") == null ? null : (String)attach.get("F_1");
+        String account = attach.get(DefaultConsts.Attach.F_1) == null ? null : (String)attach.get(DefaultConsts.Attach.F_1);
         // The account is null when the dao did not set "F_1"; tuoMin then returns null.
         String maskedAccount = tuoMin(account);
         WithdrawUserIdResponse response =  new WithdrawUserIdResponse().setAccount(maskedAccount);
@@ -239,7 +240,7 @@ public class WithdrawUserIdServiceImpl implements WithdrawUserIdService {
             try {
                 // The connection is returned to the pool in finally, even if set fails.
                 jedis = jedisPool.getResource();
-                jedis.set("funSwitch", String.valueOf(req.getFunSwitch()));
+                jedis.set(DefaultConsts.FUN_SWITCH, String.valueOf(req.getFunSwitch()));
             } finally {
                 if (jedis != null) {
                     jedis.close();

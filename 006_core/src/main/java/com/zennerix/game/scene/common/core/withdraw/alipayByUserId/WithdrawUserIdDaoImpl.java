@@ -75,7 +75,7 @@ public abstract class WithdrawUserIdDaoImpl implements WithdrawUserIdDao {
             if (accountCount > DAILY_COUNT_WITHDRAW) {
                 throw new GameException(DefaultErrGen.ACCOUNT_FREQ_ERROR);
             }
-            attach.put("F_1", request.getAccount());
+            attach.put(DefaultConsts.Attach.F_1, request.getAccount());
         }
         if (StringUtils.isBlank(request.getAccount()) && StringUtils.isBlank(request.getName()) && StringUtils.isBlank(request.getMobile())) {
             UserAlipayBindRecord userAlipayBindRecord = null;
@@ -95,7 +95,7 @@ public abstract class WithdrawUserIdDaoImpl implements WithdrawUserIdDao {
             if (userIdCount > DAILY_COUNT_WITHDRAW) {
                 throw new GameException(DefaultErrGen.USER_FREQ_ERROR);
             }
-            attach.put("F_1", userAlipayBindRecord.getNickName());
+            attach.put(DefaultConsts.Attach.F_1, userAlipayBindRecord.getNickName());
             request.setUserId(userAlipayBindRecord.getUserId());
         }
         return true;
@@ -142,7 +142,7 @@ public abstract class WithdrawUserIdDaoImpl implements WithdrawUserIdDao {
         try {
             jedis = jedisPool.getResource();
             // 全局功能开关
-            String value = jedis.get("funSwitch");
+            String value = jedis.get(DefaultConsts.FUN_SWITCH);
 
             // 今日转账总额开关
             Long amountSwitch = jedisCounter.get(ActivityKeyV5Generator.getSdkActivityAmountDailyFunSwitch(DateHelper.format("yyyy-MM-dd")));
