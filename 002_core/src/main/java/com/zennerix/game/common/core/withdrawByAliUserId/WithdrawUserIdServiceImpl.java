@@ -6,6 +6,7 @@ import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.zennerix.game.common.core.AppConfigFetcher;
 import com.zennerix.game.common.core.AppContext;
+import com.zennerix.game.common.core.DefaultConsts;
 import com.zennerix.game.common.core.ErrCode;
 import com.zennerix.game.common.core.GameException;
 import com.zennerix.game.common.core.alisdk.AliSdkService;
@@ -138,7 +139,7 @@ public class WithdrawUserIdServiceImpl implements WithdrawUserIdService {
         withdrawUserIdDao.notifySuccess(request, attach, prizeLog);
         // The account echoed back comes from attach key "F_1", which the dao sets. When that key
         // is absent, the response account is null.
-        String account = attach.get("F_1") == null  ? null: (String) attach.get("F_1");
+        String account = attach.get(DefaultConsts.Attach.F_1) == null  ? null: (String) attach.get(DefaultConsts.Attach.F_1);
         final WithdrawUserIdResponse response = new WithdrawUserIdResponse().setAccount(tuoMin(account));
         log.info("小额转账，response:{}", JSONObject.toJSONString(response));
         return response;
@@ -208,7 +209,7 @@ public class WithdrawUserIdServiceImpl implements WithdrawUserIdService {
             Jedis jedis = null;
             try {
                 jedis = jedisPool.getResource();
-                jedis.set("funSwitch",String.valueOf(request.getFunSwitch()));
+                jedis.set(DefaultConsts.FUN_SWITCH,String.valueOf(request.getFunSwitch()));
             } finally {
                 // close returns the connection to the pool, even when set throws.
                 if (jedis != null) {

@@ -34,16 +34,16 @@ public class RedisPropDaoImpl implements PropDao {
             return true;
         }
         // The entry is stored with appConfig.ttlTakeLog() as its lifetime.
-        updater.update(hash(log.getId()), log, appConfig.ttlTakeLog());
+        updater.update(takeLogKey(log.getId()), log, appConfig.ttlTakeLog());
         return true;
     }
 
     @Override
     public AcquiredPropLog getTakeLog(String id) {
-        return fetcher.fetch(hash(id), AcquiredPropLog.class);
+        return fetcher.fetch(takeLogKey(id), AcquiredPropLog.class);
     }
 
-    private KeyGenerator hash(String id) {
+    private KeyGenerator takeLogKey(String id) {
         // Key parts are game, namespace, take_log and id, joined by KeyBuilder each time the key
         // is asked for.
         return () -> KeyBuilder.build("game", appConfig.namespace(), "take_log", id);

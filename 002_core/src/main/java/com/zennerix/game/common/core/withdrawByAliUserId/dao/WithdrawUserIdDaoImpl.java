@@ -79,11 +79,11 @@ public abstract class WithdrawUserIdDaoImpl implements WithdrawUserIdDao {
 		String date=DateHelper.format("yyyy-MM-dd");
 		if(StringUtils.isNotEmpty(request.getAccount())){
 			//小额检查同账号是否超过限制次数
-			Long accountTimes = jedisCounter.hincrementAndGet(ActivityKeyV5Generator.getSdkActivityAccountTDailyFrequency(date), request.getAccount(), DAILY_COUNT_EXPIRE_TIME);
-			if (accountTimes > DAILY_COUNT_WITHDRAW) {
+			Long accountCount = jedisCounter.hincrementAndGet(ActivityKeyV5Generator.getSdkActivityAccountTDailyFrequency(date), request.getAccount(), DAILY_COUNT_EXPIRE_TIME);
+			if (accountCount > DAILY_COUNT_WITHDRAW) {
 				throw new GameException(ErrCode.ACCOUNT_FREQ_ERROR);
 			}
-			attach.put("F_1",request.getAccount());
+			attach.put(DefaultConsts.Attach.F_1,request.getAccount());
 		}
 		//检测同一用户(支付宝账户实名认证)是否超过限制次数
 		if(StringUtils.isBlank(request.getAccount())
@@ -96,11 +96,11 @@ public abstract class WithdrawUserIdDaoImpl implements WithdrawUserIdDao {
 			if(userAlipayBindRecord == null || StringUtils.isEmpty(userAlipayBindRecord.getUserId())){
 				throw new GameException(ErrCode.OPEN_API_PARAMS);
 			}
-			Long userIdTimes = jedisCounter.hincrementAndGet(ActivityKeyV5Generator.getSdkActivityUserDailyFrequency(date), userAlipayBindRecord.getUserId(), DAILY_COUNT_EXPIRE_TIME);
-			if (userIdTimes > DAILY_COUNT_WITHDRAW) {
+			Long userIdCount = jedisCounter.hincrementAndGet(ActivityKeyV5Generator.getSdkActivityUserDailyFrequency(date), userAlipayBindRecord.getUserId(), DAILY_COUNT_EXPIRE_TIME);
+			if (userIdCount > DAILY_COUNT_WITHDRAW) {
 				throw new GameException(ErrCode.USER_FREQ_ERROR);
 			}
-			attach.put("F_1",userAlipayBindRecord.getNickName());
+			attach.put(DefaultConsts.Attach.F_1,userAlipayBindRecord.getNickName());
 			// Later steps then use the bound Alipay user id instead of the empty account.
 			request.setUserId(userAlipayBindRecord.getUserId());
 		}
@@ -149,11 +149,11 @@ public abstract class WithdrawUserIdDaoImpl implements WithdrawUserIdDao {
 		try{
 			jedis = jedisPool.getResource();
 			// 判断小额开关，全局开关和当日开关两种方式进行判断
-			String funSwitch = jedis.get("funSwitch");
-			Long dailyFunSwitch = jedisCounter.get(ActivityKeyV5Generator.getSdkActivityAmountDailyFunSwitch(DateHelper.format("yyyy-MM-dd")));
+			String funSwitch = jedis.get(DefaultConsts.FUN_SWITCH);
+			Long dailyAmountSwitch = jedisCounter.get(ActivityKeyV5Generator.getSdkActivityAmountDailyFunSwitch(DateHelper.format("yyyy-MM-dd")));
 			// Closed when either the global funSwitch key or today's date key equals NO; a
 			// non-numeric funSwitch value throws NumberFormatException.
-			return (StringUtils.isNotEmpty(funSwitch) && (Integer.valueOf(funSwitch) == WhetherEnum.NO.getId())) || (dailyFunSwitch != null && dailyFunSwitch == WhetherEnum.NO.getId());
+			return (StringUtils.isNotEmpty(funSwitch) && (Integer.valueOf(funSwitch) == WhetherEnum.NO.getId())) || (dailyAmountSwitch != null && dailyAmountSwitch == WhetherEnum.NO.getId());
 		}finally {
 			if(null != jedis){
 				jedis.close();

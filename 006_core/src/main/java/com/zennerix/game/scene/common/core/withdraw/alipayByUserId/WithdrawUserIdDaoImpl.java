@@ -145,9 +145,9 @@ public abstract class WithdrawUserIdDaoImpl implements WithdrawUserIdDao {
             String value = jedis.get(DefaultConsts.FUN_SWITCH);
 
             // 今日转账总额开关
-            Long amountSwitch = jedisCounter.get(ActivityKeyV5Generator.getSdkActivityAmountDailyFunSwitch(DateHelper.format("yyyy-MM-dd")));
+            Long dailyAmountSwitch = jedisCounter.get(ActivityKeyV5Generator.getSdkActivityAmountDailyFunSwitch(DateHelper.format("yyyy-MM-dd")));
             return (StringUtils.isNotEmpty(value) && Integer.valueOf(value) == WhetherEnum.NO.getId())
-                    || (amountSwitch != null && amountSwitch == WhetherEnum.NO.getId());
+                    || (dailyAmountSwitch != null && dailyAmountSwitch == WhetherEnum.NO.getId());
 
         } finally {
             if (null != jedis) {
