@@ -139,7 +139,7 @@ public class WithdrawUserIdServiceImpl implements WithdrawUserIdService {
         withdrawUserIdDao.notifySuccess(request, attach, prizeLog);
         // The account echoed back comes from attach key "F_1", which the dao sets. When that key
         // is absent, the response account is null.
-        String account = attach.get(DefaultConsts.Attach.F_1) == null  ? null: (String) attach.get(DefaultConsts.Attach.F_1);
+        String account = (String) attach.get(DefaultConsts.Attach.F_1);
         final WithdrawUserIdResponse response = new WithdrawUserIdResponse().setAccount(tuoMin(account));
         log.info("小额转账，response:{}", JSONObject.toJSONString(response));
         return response;

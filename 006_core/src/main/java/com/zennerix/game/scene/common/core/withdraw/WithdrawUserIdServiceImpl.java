@@ -136,7 +136,7 @@ public class WithdrawUserIdServiceImpl implements WithdrawUserIdService {
         // 处理调用成功通知
         withdrawUserIdDao.notifySuccess(req, attach, prizeLog);
         // 账户
-        String account = attach.get(DefaultConsts.Attach.F_1) == null ? null : (String)attach.get(DefaultConsts.Attach.F_1);
+        String account = (String) attach.get(DefaultConsts.Attach.F_1);
         // The account is null when the dao did not set "F_1"; tuoMin then returns null.
         String maskedAccount = tuoMin(account);
         WithdrawUserIdResponse response =  new WithdrawUserIdResponse().setAccount(maskedAccount);
